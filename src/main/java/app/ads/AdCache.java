@@ -1,0 +1,48 @@
+package app.ads;
+
+import app.ads.config.Ad2;
+import app.ads.res.common.util.AdLog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Process-wide cache of ads grouped by vendor key, reached through getInstance().
+ */
+public class AdCache {
+    public boolean enabled = false;
+
+    /**
+     * The nested holder delays creating the single instance until getInstance() is first called.
+     */
+    public static class Holder {
+        public static final AdCache INSTANCE = new AdCache();
+
+        public static AdCache getInstance() {
+            return INSTANCE;
+        }
+    }
+
+    public static AdCache getInstance() {
+        return Holder.getInstance();
+    }
+
+    public Map<String, List<Ad2>> adsByVendor = new HashMap<>();
+
+    /**
+     * Does nothing unless both debug logging and enabled are on. A vendor key is dropped only when
+     * a later call finds its list already empty.
+     */
+    public void removeAd(Ad2 ad) {
+        if (AdLog.isDebug() && enabled) {
+            if (!adsByVendor.isEmpty() && adsByVendor.containsKey(ad.getVendorConfig().getVendorKey())) {
+                if (!adsByVendor.get(ad.getVendorConfig().getVendorKey()).isEmpty()) {
+                    adsByVendor.get(ad.getVendorConfig().getVendorKey()).remove(ad);
+                } else {
+                    adsByVendor.remove(ad.getVendorConfig().getVendorKey());
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.ads;
+
+/**
+ * Abstract Runnable base with no members of its own; each subclass supplies run().
+ */
+public abstract class PlaceholderTask implements Runnable {
+}

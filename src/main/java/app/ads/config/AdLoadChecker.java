@@ -1,0 +1,23 @@
+package app.ads.config;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import app.ads.common.utils.ProviderClient;
+
+import net.appcloudbox.ads.base.FrequencyCapProvider;
+
+public class AdLoadChecker {
+    /**
+     * Sends the config under "adapterconfig" to the provider. A missing result bundle counts as
+     * not allowed.
+     */
+    public static boolean canLoadAd(Context ctx, AdapterConfig adType) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("adapterconfig", adType);
+        Bundle result = ProviderClient.call(ctx, FrequencyCapProvider.b(ctx),
+                "canLoadAdAndRecordLoadingAd",
+                null, bundle);
+        return result != null && result.getBoolean("CanLoadAd");
+    }
+}

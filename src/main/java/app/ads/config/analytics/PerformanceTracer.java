@@ -1,0 +1,124 @@
+package app.ads.config.analytics;
+
+import android.text.TextUtils;
+
+import com.google.firebase.perf.FirebasePerformance;
+import com.google.firebase.perf.metrics.Trace;
+
+import app.ads.common.utils.AdLog;
+import app.ads.common.utils.BackgroundRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Keeps Firebase Performance traces keyed by the text of each trace's identity hash until endTrace
+ * stops and removes them.
+ */
+public class PerformanceTracer {
+
+    /**
+     * Only startTrace checks this; endTrace runs either way.
+     */
+    static public boolean enabled = false;
+
+    static public Map<String, Trace> traces = new HashMap<>();
+
+    /**
+     * Simulate returning value from asynchronously method
+     */
+    static public String lastTraceId;
+
+    static public String setLastTraceId(String id) {
+        lastTraceId = id;
+        return lastTraceId;
+    }
+
+    static public void endTrace(final String traceName) {
+        endTraceWithAttribute(traceName, null, null);
+    }
+
+    /**
+     * The name argument is used directly as the map key. startTrace stores traces under their
+     * identity-hash text, so that text is what finds a trace. An unknown key does nothing.
+     * Removing and stopping happen on the background runner.
+     */
+    static public void endTraceWithAttribute(final String traceName,
+                                             final String attr,
+                                             final String value) {
+        AdLog.debug("AcbFirebasePerformanceManager", "endTrace " + traceName);
+
+        if (traces == null || TextUtils.isEmpty(traceName)) {
+            return;
+        }
+
+        BackgroundRunner.run(new Runnable() {
+            @Override
+            public void run() {
+                String id = traceName;
+                Trace trace = traces.remove(id);
+                if (trace != null) {
+                    if (!TextUtils.isEmpty(attr) && !TextUtils.isEmpty(value)) {
+                        trace.putAttribute(attr, value);
+                    }
+                    trace.stop();
+
+                    AdLog.debug("AcbFirebasePerformanceManager", "endTrace done " + traceName);
+                }
+            }
+        }, "AcbFirebasePerformanceManager");
+    }
+
+    static public String startTrace(final String traceName) {
+        return startTraceWithAttribute(traceName, null, null);
+    }
+
+    /**
+     * Returns "" when tracing is off. Otherwise lastTraceId is cleared to "" and set by the posted
+     * task, and whatever it holds when this call returns is returned.
+     */
+    static public String startTraceWithAttribute(final String traceName,
+                                                 final String attr,
+                                                 final String value) {
+        if (!enabled) {
+            return "";
+        }
+
+        lastTraceId = "";
+
+        BackgroundRunner.run(new Runnable() {
+            @Override
+            public void run() {
+                AdLog.debug("AcbFirebasePerformanceManager", "startTrace " + traceName);
+
+                Trace trace = FirebasePerformance.getInstance().newTrace(traceName);
+                // Attributes are set before start(), and only when both attribute and value are
+                // non-empty.
+                if (!TextUtils.isEmpty(attr) && !TextUtils.isEmpty(value)) {
+                    trace.putAttribute(attr, value);
+                }
+
+                int traceId = System.identityHashCode(trace);
+
+                // Stored before start(), so endTrace can find the trace as soon as its id is
+                // published.
+                traces.put("" + traceId, trace);
+
+                trace.start();
+
+                AdLog.debug("AcbFirebasePerformanceManager", "startTrace done " + traceName);
+
+                /**
+                 * Simulating asynchronous returning
+                 */
+                setLastTraceId("" + traceId);
+            }
+        }, "AcbFirebasePerformanceManager");
+
+        return lastTraceId;
+    }
+
+    static public Map getTraces() {
+        return traces;
+    }
+}

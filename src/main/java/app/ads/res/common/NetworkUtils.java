@@ -1,0 +1,44 @@
+package app.ads.res.common;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import app.ads.res.core.util.AppContext;
+
+/**
+ * 网络工具类
+ */
+public class NetworkUtils {
+
+    /**
+     * Returns null when no network is active or when the service lookup throws. Callers must
+     * handle null.
+     */
+    public static NetworkInfo getActiveNetworkInfo2(){
+        NetworkInfo info = null;
+        try {
+            ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getContext().getSystemService(
+                    Context.CONNECTIVITY_SERVICE);
+            info = connectivityManager.getActiveNetworkInfo();
+        } catch (Throwable t) {
+        }
+        return info;
+    }
+
+    public static boolean isNetworkConnected() {
+        return isConnected(getActiveNetworkInfo2());
+
+    }
+
+    /**
+     * A null info counts as disconnected. A network that is still connecting counts as connected.
+     */
+    public static boolean isConnected(NetworkInfo activeNetwork) {
+        if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
+            return false;
+        }
+        return true;
+    }
+
+}

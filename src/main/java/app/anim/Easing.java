@@ -1,0 +1,13 @@
+package app.anim;
+
+/**
+ * Time and duration use the same unit. CubicEasing treats the third argument as the total change
+ * added to the start value.
+ */
+public interface Easing {
+
+    public abstract double easeInOut(double time, double start, double end, double duration);
+
+    public abstract double easeOut(double time, double start, double end, double duration);
+
+}

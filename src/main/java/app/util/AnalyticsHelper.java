@@ -1,0 +1,44 @@
+package app.util;
+
+import android.content.Context;
+import android.os.Build;
+import android.util.Log;
+
+import com.welvanor.album.AlbumApplication;
+
+import f.o.a.c_2;
+
+import java.util.HashMap;
+
+public class AnalyticsHelper {
+    /**
+     * Sent with every logEvent call. It stays empty until init runs, so earlier events carry no
+     * device fields.
+     */
+    public static HashMap<String, String> commonParams = new HashMap<>();
+
+    public static void init(Context context) {
+        configureSdk(context, true);
+        commonParams.put("os_version", Build.VERSION.RELEASE);
+        commonParams.put("Mobile_Brand", Build.BRAND);
+        commonParams.put("Mobile_Model", Build.MODEL);
+        Log.d("umengInit", "os_version: " + Build.VERSION.RELEASE);
+        Log.d("umengInit", "Mobile_Brand: " + Build.BRAND);
+        Log.d("umengInit", "Mobile_Model: " + Build.MODEL);
+    }
+
+    public static void configureSdk(Context context, boolean enable) {
+        f.o.d.a.q(true);
+
+        c_2.f(c_2.a.AUTO);
+
+        f.o.d.a.r(true);
+
+        f.o.d.a.f(context, "YOUR_UMENG_APP_KEY", "test", 1, null);
+    }
+
+    public static void logEvent(String eventId) {
+        c_2.a(AlbumApplication.getAppContext(), eventId, commonParams);
+        Log.i("umeng", "logEvent: " + eventId);
+    }
+}

@@ -1,0 +1,99 @@
+package com.welvanor.common.UI;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.shapes.RoundRectShape;
+import android.graphics.drawable.shapes.Shape;
+import android.os.Build;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import app.res.ids.AttrIds;
+
+import java.util.Arrays;
+
+/**
+ * Clips the image to a rounded rectangle (mode 1) or a circle (mode 2). Any other mode draws the
+ * image unclipped.
+ */
+public class IRGShapedImageView extends AppCompatImageView {
+    public int shapeMode = 0;
+    public float radius = 0;
+    public Paint paint;
+    public Shape shape;
+
+    public IRGShapedImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initAttrs(attrs);
+    }
+
+    public IRGShapedImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initAttrs(attrs);
+    }
+
+    public final void initAttrs(AttributeSet attrs) {
+        // A hardware layer gives the view its own buffer, so DST_IN trims only this view's pixels.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+            setLayerType(LAYER_TYPE_HARDWARE, null);
+
+        if (attrs != null) {
+            TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.PAIR_ATTR_IDS);
+            shapeMode = a.getInt(AttrIds.SECOND_INDEX, 0);
+            radius = a.getDimension(AttrIds.FIRST_INDEX, 0);
+            a.recycle();
+        }
+
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setFilterBitmap(true);
+        paint.setColor(0xFF000000);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+    }
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        // Restores to the recorded count so the canvas is balanced whatever super.onDraw saved.
+        int sc = canvas.getSaveCount();
+        canvas.save();
+        super.onDraw(canvas);
+        if (shapeMode == 1 || shapeMode == 2)
+            if (shape != null) shape.draw(canvas, paint);
+        canvas.restoreToCount(sc);
+    }
+
+    @Override
+    public void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (changed) {
+            if (shapeMode == 2) {
+                // A circle uses half the shorter side. For example, 200x120 gives a radius of 60.
+                radius = Math.min(getWidth(), getHeight()) / 2.0f;
+            }
+            // The radii are fixed when the shape is first built. Later layouts only resize the
+            // shape, so radius changes after that are not used.
+            if (shape == null) {
+                final float[] roundedRadii = new float[8];
+                Arrays.fill(roundedRadii, radius);
+                shape = new RoundRectShape(roundedRadii, null, null);
+            }
+            shape.resize(getWidth(), getHeight());
+        }
+    }
+
+    /**
+     * Neither setter rebuilds the shape or redraws the view.
+     */
+    public void setShapeMode(int shapeMode) {
+        this.shapeMode = shapeMode;
+    }
+
+    public void setRadius(float radius) {
+        this.radius = radius;
+    }
+}

@@ -1,0 +1,8 @@
+package com.welvanor.common.entity;
+
+import androidx.annotation.Keep;
+
+@Keep
+public class FallsAd extends BaseFallsEntity   {
+
+}
