@@ -29,7 +29,7 @@ import app.cache.PreferenceStore;
  * Consent dialog. Agreeing records that the first entry is done and opens MainActivity, while
  * declining ends the process.
  */
-public class PrivacyDialogFragment extends BaseDialogFragment {
+public class PrivacyDialogFragment extends DismissDialogFragment {
 
     /**
      * Static, so the one-second tap guard is shared by both links and every instance.
