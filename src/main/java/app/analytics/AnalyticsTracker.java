@@ -9,7 +9,7 @@ import android.os.Handler;
 import app.config.ConfigReader;
 import app.context.ContextUtils;
 import app.helper.DebugUtils;
-import app.pref.PreferenceStore;
+import app.cache.PreferenceStore;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,13 +34,13 @@ public class AnalyticsTracker {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
-                if (!PreferenceStore.getInstance().contains("com.irg.should.send.flyer")) {
+                if (!PreferenceStore.getDefault().contains("com.irg.should.send.flyer")) {
                     Random random = new Random(System.currentTimeMillis());
                     // Roll is 0 to 99 and the flag is roll < probability, so the default 100
                     // always sends, and 30 sends for about thirty percent of installs.
                     int roll = random.nextInt(100);
                     int probability = ConfigReader.getConfigInt(100, "libCommons", "Analytics", "FlyerSendProbability");
-                    PreferenceStore.getInstance().putBoolean("com.irg.should.send.flyer", roll < probability);
+                    PreferenceStore.getDefault().putBoolean("com.irg.should.send.flyer", roll < probability);
                 }
 
             }

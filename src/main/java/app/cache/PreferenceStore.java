@@ -67,6 +67,10 @@ public class PreferenceStore {
         }
     }
 
+    public boolean contains(@NonNull String key) {
+        return store.contains(key);
+    }
+
     public boolean getBoolean(@NonNull String key, boolean defaultValue) {
         return store.getBoolean(key, defaultValue);
     }

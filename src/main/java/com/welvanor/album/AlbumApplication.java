@@ -1,6 +1,13 @@
 package com.welvanor.album;
 
+import android.app.Activity;
+import android.os.Bundle;
+
 import app.base.App;
+import app.base.InstallTracker;
+import app.cache.PreferenceStore;
+import app.session.SessionManager;
+import app.util.AnalyticsHelper;
 
 /**
  * The application: sets the shared app context before anything else runs.
@@ -11,5 +18,43 @@ public class AlbumApplication extends App {
     public void onCreate() {
         super.onCreate();
         appContext = getApplicationContext();
+        AnalyticsHelper.init(this);
+        // The first start stores the install time that InstallTracker counts days from.
+        if (!PreferenceStore.getDefault().contains(InstallTracker.KEY_APP_INSTALL_TIME)) {
+            PreferenceStore.getDefault().putLong(InstallTracker.KEY_APP_INSTALL_TIME, System.currentTimeMillis());
+        }
+        // Every activity's start and stop goes to SessionManager; a finishing last activity
+        // (back out of the app) ends the session at once.
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityStarted(Activity activity) {
+                SessionManager.getInstance().onActivityStart2(activity);
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                SessionManager.getInstance().onActivityStop2(activity, activity.isFinishing());
+            }
+
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
     }
 }

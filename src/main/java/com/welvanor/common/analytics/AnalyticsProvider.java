@@ -35,17 +35,17 @@ public class AnalyticsProvider extends ContentProvider {
             initialized = true;
         }
         if ("METHOD_START".equals(method)) {
-            analytics.start(getContext());
+            analytics.start3(getContext());
         } else if ("METHOD_STOP".equals(method)) {
-            analytics.stop();
+            analytics.stop2();
         } else if ("METHOD_LOG_EVENT".equals(method)) {
             String id = extras.getString("EXTRA_EVENT_ID");
             Map map = (Map) extras.getSerializable("EXTRA_EVENT_VALUE");
             analytics.logEvent(id, map);
         } else if ("METHOD_START_FLURRY".equals(method)) {
-            analytics.startFlurry(getContext());
+            analytics.startFlurry2(getContext());
         } else if ("METHOD_STOP_FLURRY".equals(method)) {
-            analytics.stopFlurry();
+            analytics.stopFlurry2();
         }
         return new Bundle();
     }
