@@ -16,7 +16,7 @@ public class PermissionPresenter extends BasePresenter<MainActivity> {
         // Nothing is requested while no view is attached.
         if (isViewAttached()) {
             f.n.a.b requester = new f.n.a.b(getView());
-            requester.n(PERMISSIONS).u(new g.a.p.c_2<f.n.a.a>() {
+            requester.n(PERMISSIONS).subscribe(new io.reactivex.functions.Consumer<f.n.a.a>() {
                 @Override
                 public void accept(f.n.a.a permissionResult) throws Exception {
                     if (permissionResult.b == false) {

@@ -1,0 +1,129 @@
+package app.launch;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Arrays;
+import java.util.Deque;
+
+import stub.server.StubServer;
+
+/**
+ * The start: plays Android's part under Robolectric. Starts the stand-in server, launches the
+ * launcher activity as Android would, follows each started activity, prints each screen's views
+ * and saves a PNG of it under target/screens. Each argument is the id name of a view to tap on the
+ * screen then shown (e.g. btn_agreen on the privacy dialog).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class Start {
+    static Deque<String> taps = new ArrayDeque<>();
+
+    public static void main(String[] args) {
+        taps.addAll(Arrays.asList(args));
+        Result result = new JUnitCore().run(Request.method(Start.class, "run"));
+        result.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void run() throws Exception {
+        StubServer server = StubServer.start();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
+        Intent next = main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        Dialog shown = null;
+        for (int screen = 1; next != null && screen <= 10; screen++) {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            next = null;
+            for (int step = 0; step < 30 && next == null; step++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(20);
+                next = shadowOf(activity).getNextStartedActivity();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (next == null && dialog != null && dialog != shown && dialog.isShowing()) {
+                    shown = dialog;
+                    save(dialog.getWindow().getDecorView(), screen + "-" + type.getSimpleName() + "-dialog");
+                    tap(dialog.getWindow().getDecorView());
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
+            }
+            save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
+            if (next == null) {
+                tap(activity.getWindow().getDecorView());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                next = shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        server.stop();
+    }
+
+    static void tap(View root) {
+        if (taps.isEmpty()) {
+            return;
+        }
+        int id = root.getResources().getIdentifier(taps.peek(), "id", RuntimeEnvironment.getApplication().getPackageName());
+        View view = root.findViewById(id);
+        if (view != null) {
+            System.out.println("tap " + taps.poll());
+            view.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static void save(View root, String name) throws Exception {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 && name.endsWith("dialog") ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screens/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== " + name + " (" + file + ")");
+        print(root, "  ");
+    }
+
+    static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? " #" + view.getResources().getResourceEntryName(view.getId()) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}
