@@ -44,11 +44,13 @@ public class ShareActivity extends BaseActivity<ViewCallback> {
 
     @Override
     public void initData(Bundle savedInstanceState) {
-        shareEntity = new ShareEntity("我是标题", "我是内容，描述内容。");
+        shareEntity = new ShareEntity(getString(R.string.share_title), getString(R.string.share_content));
         // The "file" extra must be present, because new File(null) throws NullPointerException.
         // The same path is both loaded into the preview and given to the share sheet.
         imageFile = new File(getIntent().getStringExtra("file"));
         shareEntity.setImageUrl(imageFile.toString());
+        // WeChat sends the image itself; SMS and email send the text.
+        shareEntity.setImageOnly(true);
     }
 
     @Override
