@@ -34,7 +34,6 @@ public class SmsSender extends ShareSender {
 
         Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
         sendIntent.putExtra("sms_body", smsBody);
-        sendIntent.setType("vnd.android-dir/mms-sms");
 
         // Listener gets 32 first, then 1 when an activity started or 2 when none did.
         if (ShareUtils.startActivitySafely(context, sendIntent)) {
