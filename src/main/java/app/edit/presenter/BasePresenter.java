@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import java.lang.ref.WeakReference;
 
 import app.base.view.MvpView;
-import app.net.ApiClient;
+import app.net.api.ApiClient;
 
 /**
  * 弱引用使得presenter能够及时跟activity/fragment同生命周期

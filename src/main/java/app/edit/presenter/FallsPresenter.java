@@ -14,6 +14,8 @@ import app.net.callback.ResponseCallback;
 import app.net.service.FigService;
 import app.net.service.UnsplashService;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,7 +170,7 @@ public class FallsPresenter extends BasePresenter<HomeFragment> {
 
         if (categories == null || categories.isEmpty()) return;
         //Iterate categories to generate fallsModel
-        m.a.a.c_2.c().i(categories);
+        EventBus.getDefault().post(categories);
 
         for (int i = 0; i < categories.size(); i++) {
             String categoryName = categories.get(i).getName();
@@ -231,6 +233,7 @@ public class FallsPresenter extends BasePresenter<HomeFragment> {
         // The same list instance is returned and filled later, when rankFalls runs from a
         // callback, so it may still be empty on return.
         rankedFalls.clear();
+        loading = true;
 
         loadModels(scaleByColumns(3));
         // Created before the materials are requested, because rankFalls reads secondaryFalls.
@@ -266,6 +269,7 @@ public class FallsPresenter extends BasePresenter<HomeFragment> {
         }
 
         page++;
+        loading = false;
         if (isViewAttached()) {
             ((HomeFragment) getView()).showFeeds(rankedFalls); //direct send the target load entity to view
             // page starts at 1 and is 2 only after the first ranking, so banners are shown once.

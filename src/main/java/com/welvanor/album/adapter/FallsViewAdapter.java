@@ -77,7 +77,7 @@ public class FallsViewAdapter extends RecyclerView.Adapter<FallsViewAdapter.MyVi
         Log.i("zqtest", "onBindViewHolder1111");
         BaseFallsEntity entity = items.get(i);
         String elementType = entity.getElementType();
-        int fallsInternalWidth = DensityUtils.dp2px(context, 42);
+        int fallsInternalWidth = DensityUtils.dpToPx(context, 42);
         int screeWidth = DensityUtils.getScreenWidth(context);
         // Two columns share the screen minus 42dp of spacing. For example, at 1080 px width and
         // density 3: (1080 - 126) / 2 = 477 px.
@@ -90,7 +90,7 @@ public class FallsViewAdapter extends RecyclerView.Adapter<FallsViewAdapter.MyVi
             case "model":
                 // Keeps a 159:212 width-to-height ratio. For example, 636 * 477 / 477 = 636 px.
                 // Multiplying before dividing keeps integer precision.
-                modelHeight = DensityUtils.dp2px(context, 212) * modelWidth / DensityUtils.dp2px(context, 159);
+                modelHeight = DensityUtils.dpToPx(context, 212) * modelWidth / DensityUtils.dpToPx(context, 159);
                 LinearLayout.LayoutParams modelLayoutParams = new LinearLayout.LayoutParams(modelWidth, modelHeight);
                 myViewHolder.ivElement.setLayoutParams(modelLayoutParams);
                 Log.i("zqtest", "((FallsModel)(entity)).getThumbUrl()"+((FallsModel)(entity)).getThumbUrl());

@@ -16,8 +16,7 @@ import app.edit.presenter.LocalFallsLoader;
 
 import java.util.List;
 
-import lib.event.bus.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
@@ -45,7 +44,7 @@ public class RecommendFragment extends BaseFragment<LocalFallsLoader> {
         Log.i("zqtest", "bindUI");
 
         //注册EventBus
-        EventDispatcher.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -95,10 +94,9 @@ public class RecommendFragment extends BaseFragment<LocalFallsLoader> {
     @Override
     public void initData(Bundle savedInstanceState) {
 
-        // initialize must run before loadCategories; the results come back through onEvent, not a
-        // return value.
+        // The rows themselves come from the category list FallsPresenter posts, through onEvent.
         presenter3 = getPresenter();
-        presenter3.initialize();
-        presenter3.loadCategories();
+        presenter3.loadDefaults();
+        presenter3.loadShuffled();
     }
 }
