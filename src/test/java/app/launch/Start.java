@@ -31,6 +31,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 
+import stub.server.FeedRoutes;
 import stub.server.StubServer;
 
 /**
@@ -54,6 +55,7 @@ public class Start {
     @Test
     public void run() throws Exception {
         StubServer server = StubServer.start();
+        FeedRoutes.install(server);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
