@@ -28,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.Arrays;
 import java.util.Deque;
 
 import stub.server.FeedRoutes;
@@ -46,7 +45,8 @@ public class Start {
     static Deque<String> taps = new ArrayDeque<>();
 
     public static void main(String[] args) {
-        taps.addAll(Arrays.asList(args));
+        // The test runs in Robolectric's own class loader: the taps go there as a property.
+        System.setProperty("start.taps", String.join(",", args));
         Result result = new JUnitCore().run(Request.method(Start.class, "run"));
         result.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -54,6 +54,11 @@ public class Start {
 
     @Test
     public void run() throws Exception {
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (!tap.isEmpty()) {
+                taps.add(tap);
+            }
+        }
         StubServer server = StubServer.start();
         FeedRoutes.install(server);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -68,23 +73,34 @@ public class Start {
             for (int step = 0; step < 30 && next == null; step++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
-                next = shadowOf(activity).getNextStartedActivity();
+                next = next(activity);
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 if (next == null && dialog != null && dialog != shown && dialog.isShowing()) {
                     shown = dialog;
                     save(dialog.getWindow().getDecorView(), screen + "-" + type.getSimpleName() + "-dialog");
                     tap(dialog.getWindow().getDecorView());
-                    next = shadowOf(activity).getNextStartedActivity();
+                    next = next(activity);
                 }
             }
             save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
             if (next == null) {
                 tap(activity.getWindow().getDecorView());
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                next = shadowOf(activity).getNextStartedActivity();
+                next = next(activity);
             }
         }
         server.stop();
+    }
+
+    /** The next activity started, printing the intents that go out of the app (no component). */
+    static Intent next(Activity activity) {
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null) {
+                return intent;
+            }
+            System.out.println("started " + intent);
+        }
+        return null;
     }
 
     static void tap(View root) {
