@@ -17,7 +17,7 @@ import k.g_2;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.ads.res.util.log.AdLog;
+import app.ads.res.core.util.AdLog;
 
 /**
  * Sends tracking URLs for ad events; any request that fails is stored through retryTrack for a

@@ -1,7 +1,7 @@
 package app.ads;
 
 import app.ads.config.Ad2;
-import app.ads.res.common.util.AdLog;
+import app.ads.res.core.util.AdLog;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,11 +36,11 @@ public class AdCache {
      */
     public void removeAd(Ad2 ad) {
         if (AdLog.isDebug() && enabled) {
-            if (!adsByVendor.isEmpty() && adsByVendor.containsKey(ad.getVendorConfig().getVendorKey())) {
-                if (!adsByVendor.get(ad.getVendorConfig().getVendorKey()).isEmpty()) {
-                    adsByVendor.get(ad.getVendorConfig().getVendorKey()).remove(ad);
+            if (!adsByVendor.isEmpty() && adsByVendor.containsKey(ad.getVendorConfig().getVendor())) {
+                if (!adsByVendor.get(ad.getVendorConfig().getVendor()).isEmpty()) {
+                    adsByVendor.get(ad.getVendorConfig().getVendor()).remove(ad);
                 } else {
-                    adsByVendor.remove(ad.getVendorConfig().getVendorKey());
+                    adsByVendor.remove(ad.getVendorConfig().getVendor());
                 }
             }
         }

@@ -3,7 +3,7 @@ package app.ads.config;
 import android.content.Context;
 import android.os.Bundle;
 
-import app.ads.common.utils.ProviderClient;
+import app.helper.ContentProviderUtils;
 
 import net.appcloudbox.ads.base.FrequencyCapProvider;
 
@@ -15,7 +15,7 @@ public class AdLoadChecker {
     public static boolean canLoadAd(Context ctx, AdapterConfig adType) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("adapterconfig", adType);
-        Bundle result = ProviderClient.call(ctx, FrequencyCapProvider.b(ctx),
+        Bundle result = ContentProviderUtils.callProviderWithRetry(ctx, FrequencyCapProvider.b(ctx),
                 "canLoadAdAndRecordLoadingAd",
                 null, bundle);
         return result != null && result.getBoolean("CanLoadAd");

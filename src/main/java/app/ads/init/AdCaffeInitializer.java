@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.ad.adcaffe.network.AdCaffeManager;
 
-import app.ads.res.common.util.AdLog;
-import app.ads.res.common.util.AppContext;
+import app.ads.res.core.util.AdLog;
+import app.base.App;
 
 /**
  * Initializes the AdCaffe SDK at most once per process and reports completion through a callback.
@@ -52,7 +52,7 @@ public class AdCaffeInitializer {
                 AdLog.info("AdcaffepandaAdCommon", "initialize");
                 String appId = "adcaffepanda_appID";
                 if (!TextUtils.isEmpty(appId)) {
-                    AdCaffeManager.init(AppContext.getContext(), appId);
+                    AdCaffeManager.init(App.getAppContext(), appId);
                     // Set only after init returns, so a failed attempt can be retried by a later
                     // call.
                     initialized = true;

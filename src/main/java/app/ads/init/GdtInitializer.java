@@ -7,11 +7,9 @@ import android.util.Log;
 
 import com.qq.e.comm.managers.GDTADManager;
 
-import app.ads.res.config.reader.AdConfigReader;
-import app.ads.res.common.util.AdLog;
-import app.ads.res.common.util.AppContext;
-import app.ads.res.common.util.ConfigReader;
-import app.ads.res.event.AdConfigHolder;
+import app.ads.config.settings.AdConfigReader;
+import app.ads.res.core.util.AdLog;
+import app.base.App;
 
 /**
  * Initializes the GDT SDK at most once per process, reading the app id from ad configuration.
@@ -48,22 +46,22 @@ public class GdtInitializer {
                 AdLog.info("GdtAdCommon", "initialize");
                 // Sources are tried in order: splash from the config map, then interstitial,
                 // native, banner and rewarded video. The first non-empty id wins.
-                String appId = ConfigReader.getString(AdConfigHolder.getConfigMap(), "", "gdtsplash", "appid");
+                String appId = AdConfigReader.getString("", "gdtsplash", "appid");
                 if (TextUtils.isEmpty(appId)) {
-                    appId = AdConfigReader.readString("", "adAdapter", "gdtinterstitial", "appid");
+                    appId = AdConfigReader.getString("", "adAdapter", "gdtinterstitial", "appid");
                 }
                 if (TextUtils.isEmpty(appId)) {
-                    appId = AdConfigReader.readString("", "adAdapter", "gdtnative", "appid");
+                    appId = AdConfigReader.getString("", "adAdapter", "gdtnative", "appid");
                 }
                 if (TextUtils.isEmpty(appId)) {
-                    appId = AdConfigReader.readString("", "adAdapter", "gdtbanner", "appid");
+                    appId = AdConfigReader.getString("", "adAdapter", "gdtbanner", "appid");
                 }
                 if (TextUtils.isEmpty(appId)) {
-                    appId = AdConfigReader.readString("", "adAdapter", "gdtrewardedvideo", "appid");
+                    appId = AdConfigReader.getString("", "adAdapter", "gdtrewardedvideo", "appid");
                 }
                 AdLog.error("GdtAdCommon", "appID   " + appId);
                 if (!TextUtils.isEmpty(appId)) {
-                    GDTADManager.getInstance().initWith(AppContext.getContext(), appId);
+                    GDTADManager.getInstance().initWith(App.getAppContext(), appId);
                     initialized = true;
                 }
             }

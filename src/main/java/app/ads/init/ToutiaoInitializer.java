@@ -8,11 +8,9 @@ import android.util.Log;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
-import app.ads.res.config.reader.AdConfigReader;
-import app.ads.res.common.util.AdLog;
-import app.ads.res.common.util.AppContext;
-import app.ads.res.common.util.ConfigReader;
-import app.ads.res.event.AdConfigHolder;
+import app.ads.config.settings.AdConfigReader;
+import app.ads.res.core.util.AdLog;
+import app.base.App;
 
 /**
  * Initializes the Toutiao SDK at most once per process, reading app id and app name from ad
@@ -50,30 +48,30 @@ public class ToutiaoInitializer {
                 AdLog.info("ToutiaoAdCommon", "initialize");
                 // Sources are tried in order: splash from the config map, then interstitial,
                 // native, banner and rewarded video.
-                String appId = ConfigReader.getString(AdConfigHolder.getConfigMap(), "", "toutiaosplash", "appid");
-                String appName = ConfigReader.getString(AdConfigHolder.getConfigMap(), "", "toutiaosplash", "appname");
+                String appId = AdConfigReader.getString("", "toutiaosplash", "appid");
+                String appName = AdConfigReader.getString("", "toutiaosplash", "appname");
                 // appName is re-read from the same source as appId, so the pair always comes from
                 // one entry. If all ids are empty, appName holds the rewarded video value.
                 if (TextUtils.isEmpty(appId)) {
-                    appId = AdConfigReader.readString("", "adAdapter", "toutiaointerstitial", "appid");
-                    appName = AdConfigReader.readString("", "adAdapter", "toutiaointerstitial", "appname");
+                    appId = AdConfigReader.getString("", "adAdapter", "toutiaointerstitial", "appid");
+                    appName = AdConfigReader.getString("", "adAdapter", "toutiaointerstitial", "appname");
                 }
                 if (TextUtils.isEmpty(appId)) {
-                    appId = AdConfigReader.readString("", "adAdapter", "toutiaonative", "appid");
-                    appName = AdConfigReader.readString("", "adAdapter", "toutiaonative", "appname");
+                    appId = AdConfigReader.getString("", "adAdapter", "toutiaonative", "appid");
+                    appName = AdConfigReader.getString("", "adAdapter", "toutiaonative", "appname");
                 }
                 if (TextUtils.isEmpty(appId)) {
-                    appId = AdConfigReader.readString("", "adAdapter", "toutiaobanner", "appid");
-                    appName = AdConfigReader.readString("", "adAdapter", "toutiaobanner", "appname");
+                    appId = AdConfigReader.getString("", "adAdapter", "toutiaobanner", "appid");
+                    appName = AdConfigReader.getString("", "adAdapter", "toutiaobanner", "appname");
                 }
                 if (TextUtils.isEmpty(appId)) {
-                    appId = AdConfigReader.readString("", "adAdapter", "toutiaorewardedvideo", "appid");
-                    appName = AdConfigReader.readString("", "adAdapter", "toutiaorewardedvideo", "appname");
+                    appId = AdConfigReader.getString("", "adAdapter", "toutiaorewardedvideo", "appid");
+                    appName = AdConfigReader.getString("", "adAdapter", "toutiaorewardedvideo", "appname");
                 }
                 AdLog.error("ToutiaoAdCommon", "appID   " + appId + "  appName  " + appName);
                 if (!TextUtils.isEmpty(appId)) {
                     // SDK debug output follows AdLog.isDebug(). Multi-process support is enabled.
-                    TTAdSdk.init(AppContext.getContext(), new TTAdConfig.Builder()
+                    TTAdSdk.init(App.getAppContext(), new TTAdConfig.Builder()
                             .appId(appId)
                             .useTextureView(true)
                             .appName(appName)

@@ -1,7 +1,7 @@
 package app.ads.config.analytics;
 
 import app.ads.config.PlacementConfig;
-import app.ads.common.utils.TaskExecutor;
+import app.ads.res.core.util.TaskExecutor;
 
 import java.util.HashMap;
 import java.util.Map;

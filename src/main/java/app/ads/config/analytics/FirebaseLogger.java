@@ -7,9 +7,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.ads.config.settings.AdConfigReader;
-import app.ads.common.utils.AdLog;
-import app.ads.common.utils.StringCodec;
-import app.ads.common.utils.TaskExecutor;
+import app.ads.res.core.util.AdLog;
+import app.ads.res.core.util.StringCodec;
+import app.ads.res.core.util.TaskExecutor;
 
 import java.util.Arrays;
 import java.util.List;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.google.firebase.perf.FirebasePerformance;
 import com.google.firebase.perf.metrics.Trace;
 
-import app.ads.common.utils.AdLog;
+import app.ads.res.core.util.AdLog;
 import app.ads.common.utils.BackgroundRunner;
 
 import java.util.HashMap;

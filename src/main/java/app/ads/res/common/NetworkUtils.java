@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.ads.res.core.util.AppContext;
+import app.base.App;
 
 /**
  * 网络工具类
@@ -18,7 +18,7 @@ public class NetworkUtils {
     public static NetworkInfo getActiveNetworkInfo2(){
         NetworkInfo info = null;
         try {
-            ConnectivityManager connectivityManager = (ConnectivityManager) AppContext.getContext().getSystemService(
+            ConnectivityManager connectivityManager = (ConnectivityManager) App.getAppContext().getSystemService(
                     Context.CONNECTIVITY_SERVICE);
             info = connectivityManager.getActiveNetworkInfo();
         } catch (Throwable t) {

@@ -17,13 +17,13 @@ import app.ads.config.analytics.PerformanceTracer;
 import app.ads.res.core.net.HttpRequest;
 import app.ads.res.core.net.http.protocol.HttpMethod;
 import app.ads.res.core.util.AdLog;
-import app.ads.res.core.util.AppContext;
-import app.ads.res.core.util.DeviceUtils;
 import app.ads.res.core.util.ErrorInfo;
 import app.ads.res.core.util.FileUtils;
 import app.ads.res.core.util.JsonUtils;
 import app.ads.res.core.util.StringCodec;
 import app.ads.res.core.util.TaskExecutor;
+import app.base.App;
+import app.info.VersionInfo;
 
 import java.io.File;
 import java.util.HashMap;
@@ -96,7 +96,7 @@ public class GEConfigManager  {
         prefsName = fileName;//保存配置文件的名字
         packageName = context.getPackageName();
         this.rawResId = rawResId;
-        appVersion = DeviceUtils.getAppVersion();
+        appVersion = VersionInfo.getVersionName();
         osVersion = Build.VERSION.RELEASE;
         this.goldeneyeId = goldeneyeId;
         this.capacityId = capacityId;
@@ -137,7 +137,7 @@ public class GEConfigManager  {
      */
     public final Map<String, String> buildRequestParams() {
         HashMap<String, String> params = new HashMap<>();
-        SharedPreferences sp = AppContext.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE);
+        SharedPreferences sp = App.getAppContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE);
         params.put("app_version", appVersion);
         params.put("bundleid", packageName);
         params.put("capacity_id", "" + capacityId);
@@ -370,7 +370,7 @@ public class GEConfigManager  {
         if (extra == null) {
             return new Bundle();
         }
-        SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = App.getAppContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE);
         extra.putString("channel_media", sharedPreferences.getString("channel_media", ""));
         extra.putString("channel_sub_channel", sharedPreferences.getString("channel_sub_channel", ""));
         extra.putString("channel_store", sharedPreferences.getString("channel_store", ""));
@@ -466,7 +466,7 @@ public class GEConfigManager  {
 
     public void saveChannelInfo(String media, String subChannel, String store, String type, String customId,
                                 String campaignId, String adSetId) {
-        SharedPreferences sharedPreferences = AppContext.getContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
+        SharedPreferences sharedPreferences = App.getAppContext().getSharedPreferences("channel_sp_file_name", Context.MODE_PRIVATE | Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         boolean isChanged = false;
         HashMap<String, String> map = new HashMap<>();

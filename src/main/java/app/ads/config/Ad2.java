@@ -1,0 +1,12 @@
+package app.ads.config;
+
+/**
+ * A loaded ad and the placement config of the vendor that gave it.
+ */
+public abstract class Ad2 {
+    public PlacementConfig vendorConfig;
+
+    public PlacementConfig getVendorConfig() {
+        return vendorConfig;
+    }
+}
