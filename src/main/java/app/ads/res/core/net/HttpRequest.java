@@ -74,7 +74,7 @@ public class HttpRequest {
 
     public void executeOn(final Handler handler) {
         state = RequestState.Running;
-        new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 final ErrorInfo error = perform();
@@ -96,7 +96,9 @@ public class HttpRequest {
                     }
                 });
             }
-        }, "ad-http").start();
+        }, "ad-http");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private ErrorInfo perform() {

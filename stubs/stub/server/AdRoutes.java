@@ -1,0 +1,52 @@
+package stub.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.Arrays;
+
+/**
+ * Stand-in for the ad-config server: /adsconfig/... answers stubs/data/ad_config.json with
+ * Last-Modified (the file's time) and an ETag (a hash of its bytes), and 304 with no body to a
+ * request whose If-None-Match or If-Modified-Since matches them.
+ */
+public class AdRoutes {
+    public static final Path CONFIG = StubServer.DATA.resolve("ad_config.json");
+
+    public static StubServer install(StubServer server) {
+        return server.route("/adsconfig/", AdRoutes::config);
+    }
+
+    static void config(HttpExchange exchange, StubServer.Request request) throws IOException {
+        byte[] body = Files.readAllBytes(CONFIG);
+        String eTag = "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"";
+        Instant modified = Files.getLastModifiedTime(CONFIG).toInstant().truncatedTo(ChronoUnit.SECONDS);
+        String lastModified = DateTimeFormatter.RFC_1123_DATE_TIME.format(ZonedDateTime.ofInstant(modified, ZoneOffset.UTC));
+        exchange.getResponseHeaders().set("ETag", eTag);
+        exchange.getResponseHeaders().set("Last-Modified", lastModified);
+        String ifNoneMatch = request.header("If-None-Match");
+        String ifModifiedSince = request.header("If-Modified-Since");
+        boolean notModified = ifNoneMatch != null ? ifNoneMatch.equals(eTag)
+                : ifModifiedSince != null && !modified.isAfter(parse(ifModifiedSince));
+        if (notModified) {
+            StubServer.send(exchange, 304, "application/json", new byte[0]);
+        } else {
+            StubServer.send(exchange, 200, "application/json", body);
+        }
+    }
+
+    private static Instant parse(String date) {
+        try {
+            return ZonedDateTime.parse(date, DateTimeFormatter.RFC_1123_DATE_TIME).toInstant();
+        } catch (RuntimeException e) {
+            return Instant.EPOCH;
+        }
+    }
+}
