@@ -44,6 +44,29 @@ public class AdRequestStore {
     public final Object bannerLock = new Object();
 
     /**
+     * The bid writer (the AdCaffe SDK's bid request) stores a bid under its placement id; a newer
+     * bid replaces an older one.
+     */
+    public void putInterstitial(String placementId, PendingAd ad) {
+        synchronized (interstitialLock) {
+            interstitials.put(placementId, ad);
+        }
+    }
+
+    public void putReward(String placementId, PendingAd ad) {
+        synchronized (rewardLock) {
+            rewards.put(placementId, ad);
+        }
+    }
+
+    /**
+     * The bid stored for the placement, taken out so it is shown once; null when there is none.
+     */
+    public PendingAd getInterstitial(String placementId) {
+        return removeInterstitial(placementId);
+    }
+
+    /**
      * Returns the removed entry, or null when the key is absent. Get and remove run under the same
      * lock, so no other thread sees the entry in between.
      */

@@ -8,11 +8,11 @@ import com.ad.adcaffe.network.AdCaffeManager;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import k.c0;
-import k.e0;
-import k.g0;
-import k.g_2;
-import k.z;
+import okhttp3.Callback;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,22 +21,22 @@ import org.jetbrains.annotations.NotNull;
  * handler added in the constructor.
  */
 public class HttpClient {
-    public k.c0 client;
+    public OkHttpClient client;
 
     public HttpClient() {
-        c0.a builder = new c0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-        builder.M(10000L, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000L, TimeUnit.MILLISECONDS);
 
         // replaces the User-Agent header of every request
-        builder.a(new z() {
+        builder.addInterceptor(new Interceptor() {
             @Override
             @NonNull
-            public g0 a(@NotNull z.a chain) throws IOException {
-                e0.a requestBuilder = chain.request()
-                        .h();
+            public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
+                Request.Builder requestBuilder = chain.request()
+                        .newBuilder();
 
-                requestBuilder.h("User-Agent");
+                requestBuilder.removeHeader("User-Agent");
                 // Stays empty if the conversion below throws, so the request still goes out with
                 // an empty User-Agent instead of failing.
                 String u = "";
@@ -47,14 +47,14 @@ public class HttpClient {
                     e.printStackTrace();
                 }
 
-                requestBuilder.a("User-Agent", u);
+                requestBuilder.addHeader("User-Agent", u);
 
-                g0 response = chain.a(requestBuilder.b());
+                Response response = chain.proceed(requestBuilder.build());
                 return response;
             }
         });
 
-        client = builder.b();
+        client = builder.build();
 
     }
 
@@ -74,21 +74,21 @@ public class HttpClient {
         return SingletonHolder.getInstance();
     }
 
-    public void requestAsync(@NonNull String url, @NonNull g_2 callback) {
-        e0.a builder = new e0.a();
-        builder.j(url);
-        e0 request = builder.b();
-        client.a(request).o(callback);
+    public void requestAsync(@NonNull String url, @NonNull Callback callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        Request request = builder.build();
+        client.newCall(request).enqueue(callback);
     }
 
     /**
      * Same as requestAsync except for the extra builder step.
      */
-    public void requestGetAsync(@NonNull String url, @NonNull g_2 callback) {
-        e0.a builder = new e0.a();
-        builder.j(url);
-        builder.c();
-        e0 request = builder.b();
-        client.a(request).o(callback);
+    public void requestGetAsync(@NonNull String url, @NonNull Callback callback) {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
+        client.newCall(request).enqueue(callback);
     }
 }

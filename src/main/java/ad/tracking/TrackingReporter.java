@@ -11,9 +11,9 @@ import com.ad.adcaffe.network.AdCaffeManager;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import k.f_2;
-import k.g0;
-import k.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -74,6 +74,16 @@ public class TrackingReporter {
         if (ad.videotracers.rewardtracer != null && !ad.videotracers.rewardtracer.isEmpty()) {
             reportUrls(ad.videotracers.rewardtracer);
         }
+    }
+
+    /**
+     * Reports the ad's close tracers when the user dismisses it.
+     */
+    public void trackDismiss(Ad ad) {
+        if (ad == null) {
+            return;
+        }
+        reportUrls(ad.closetracers);
     }
 
     public void reportVideoEnd(Ad ad) {
@@ -174,15 +184,15 @@ public class TrackingReporter {
     public final void reportUrl(final String url) {
         // Returns before the request finishes. Every onResponse is logged as success whatever its
         // content; only onFailure queues a retry.
-        HttpClient.getInstance().requestAsync(url, new g_2() {
+        HttpClient.getInstance().requestAsync(url, new Callback() {
             @Override
-            public void onFailure(@NotNull f_2 call, @NotNull IOException e) {
+            public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 AdLog.e(AdCaffeConstants.logTag, "okhttp report failed,url: " + url + "; e" + e.toString());
                 retryTrack(url);
             }
 
             @Override
-            public void onResponse(@NotNull f_2 call, @NotNull g0 response) {
+            public void onResponse(@NotNull Call call, @NotNull Response response) {
                 AdLog.e(AdCaffeConstants.logTag, "okhttp report success,url: " + url);
             }
         });

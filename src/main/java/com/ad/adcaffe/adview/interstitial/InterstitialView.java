@@ -41,7 +41,7 @@ import ad.tracking.PendingAd;
 import vendor.ads.sdk.core.RedirectHelper;
 import ad.tracking.TrackingReporter;
 
-import vendor.image.loader.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.ads.res.IdRes2;
 import app.ads.res.LayoutRes;
@@ -133,10 +133,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
             imageView.setOnClickListener(mOnclickListener);
             imageWebView = (WebView) view.findViewById(IdRes2.webViewId);
             imageWebView.getSettings().setJavaScriptEnabled(true);
-            imageWebView.getSettings().setAppCacheMaxSize(100 * 1024 * 1024); // 100MB
-            imageWebView.getSettings().setAppCachePath(mContext.getApplicationContext().getCacheDir().getAbsolutePath());
             imageWebView.getSettings().setAllowFileAccess(true);
-            imageWebView.getSettings().setAppCacheEnabled(true);
             imageWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
             imageWebView.getSettings().setDomStorageEnabled(true);
             imageWebView.setWebViewClient(webViewClient);
@@ -153,7 +150,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
             info = (TextView) view.findViewById(IdRes2.infoId);
             progressBarContainer = (RelativeLayout) view.findViewById(IdRes2.progressBarContainerId);
             try{
-                ImageLoader.with(mContext).load(ViewIds.loadingImage).into(progressBarImage);
+                Glide.with(mContext).load(ViewIds.loadingImage).into(progressBarImage);
             }catch (Exception ex){
                 ex.printStackTrace();
             }

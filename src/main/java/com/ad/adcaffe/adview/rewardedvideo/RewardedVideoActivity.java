@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import sdk.ads.core.common.SdkConstants;
+import ad.tracking.AdCaffeConstants;
 
 import gen.app.res.IdRes;
 import app.ads.res.LayoutRes;
@@ -72,7 +72,7 @@ public class RewardedVideoActivity extends Activity {
 			   
 		} catch (Exception e1) {
 			e1.printStackTrace();
-			Log.i(SdkConstants.logTag,"Failed when create RewardedVideoActivity");
+			Log.i(AdCaffeConstants.logTag,"Failed when create RewardedVideoActivity");
 			finish();
 		}
 
@@ -92,7 +92,7 @@ public class RewardedVideoActivity extends Activity {
         	if(currentView!=null){
         		currentView.release();
         	}
-        	Log.i(SdkConstants.logTag,"RewardedVideoActivity Destroy");
+        	Log.i(AdCaffeConstants.logTag,"RewardedVideoActivity Destroy");
         	currentView.setActivity(null);
         	currentView = null;
         } catch (Exception e) {
@@ -130,7 +130,7 @@ public class RewardedVideoActivity extends Activity {
     public void onResume() {
         super.onResume();
 
-		Log.i(SdkConstants.logTag,"Resume");
+		Log.i(AdCaffeConstants.logTag,"Resume");
     }
 	
 	@Override
@@ -144,7 +144,7 @@ public class RewardedVideoActivity extends Activity {
 		try {
 			
 			if(currentView!=null){
-				currentView.pasueVideo();
+				currentView.pauseVideo();
 			}
 
 			
@@ -171,7 +171,7 @@ public class RewardedVideoActivity extends Activity {
 		
 		
         super.onStop();
-        Log.i(SdkConstants.logTag,"RewardedVideoActivity Stop");
+        Log.i(AdCaffeConstants.logTag,"RewardedVideoActivity Stop");
     }
 
     private void finishWithTracking() {
@@ -197,7 +197,7 @@ public class RewardedVideoActivity extends Activity {
 					currentView.getTimer_image().setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Log.i(SdkConstants.logTag,"Failed to get Reward. Ad error");
+					Log.i(AdCaffeConstants.logTag,"Failed to get Reward. Ad error");
 				}
 		    	
 		     }

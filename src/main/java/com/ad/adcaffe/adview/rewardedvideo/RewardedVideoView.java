@@ -22,6 +22,7 @@ import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.adview.AdCaffeAd;
 import com.ad.adcaffe.adview.AdcaffeRewardedVideoWebViewBridge;
 import com.ad.adcaffe.adview.utils.AdCaffeView;
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 
 import sdk.ads.core.ad.preload.Preloader;
@@ -122,10 +123,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 			webView = (WebView) linearLayout.findViewById(IdRes.webView);
 			
 			webView.getSettings().setJavaScriptEnabled(true);
-	       	webView.getSettings().setAppCacheMaxSize(100 * 1024 * 1024);
-	       	webView.getSettings().setAppCachePath(mContext.getApplicationContext().getCacheDir().getAbsolutePath());
 	       	webView.getSettings().setAllowFileAccess(true);
-	       	webView.getSettings().setAppCacheEnabled(true);
 	       	webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 	       	webView.getSettings().setDomStorageEnabled(true);
 	       	webView.setWebViewClient(webViewClient);
@@ -148,7 +146,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 			progressLayout = (RelativeLayout) linearLayout.findViewById(IdRes.progressLayout);
 
 			try {
-				f.b.a.e_2.q(mContext).o(ViewIds.spinnerImage).k(progressSpinner);
+				Glide.with(mContext).load(ViewIds.spinnerImage).into(progressSpinner);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -270,7 +268,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 	}
 
 	@JavascriptInterface
-	public void pasueVideo(){
+	public void pauseVideo(){
 		try {
 			webView.loadUrl("javascript:pauseVideo()");
 
