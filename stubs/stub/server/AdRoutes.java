@@ -13,15 +13,37 @@ import java.time.temporal.ChronoUnit;
 import java.util.Arrays;
 
 /**
- * Stand-in for the ad-config server: /adsconfig/... answers stubs/data/ad_config.json with
- * Last-Modified (the file's time) and an ETag (a hash of its bytes), and 304 with no body to a
- * request whose If-None-Match or If-Modified-Since matches them.
+ * Stand-in for the ad servers. The ad-config server: /adsconfig/... answers
+ * stubs/data/ad_config.json with Last-Modified (the file's time) and an ETag (a hash of its
+ * bytes), and 304 with no body to a request whose If-None-Match or If-Modified-Since matches them.
+ * The AdCaffe bid server: /adcaffe/bid?type=interstitial|rewardedvideo&placement=P answers one ad
+ * (markup, landing page and tracker URLs on this server); /adcaffe/track/... and
+ * /adcaffe/landing answer 200, so the server's record holds the tracker hits.
  */
 public class AdRoutes {
     public static final Path CONFIG = StubServer.DATA.resolve("ad_config.json");
 
     public static StubServer install(StubServer server) {
-        return server.route("/adsconfig/", AdRoutes::config);
+        return server.route("/adsconfig/", AdRoutes::config)
+                .route("/adcaffe/bid", (exchange, request) -> bid(server, exchange, request))
+                .route("/adcaffe/", (exchange, request) -> StubServer.send(exchange, 200, "text/html", new byte[0]));
+    }
+
+    static void bid(StubServer server, HttpExchange exchange, StubServer.Request request) throws IOException {
+        String query = request.query == null ? "" : request.query;
+        boolean rewarded = query.contains("type=rewardedvideo");
+        String track = server.baseUrl() + "adcaffe/track/";
+        String ad = "{\"adid\":\"ac-" + (rewarded ? "rv" : "it") + "-0001\",\"price\":1.5,\"buyertype\":1,"
+                + "\"isadm\":0,\"admtype\":0,"
+                + "\"adm\":\"<html><body style='background:#1e88e5;color:#fff'><h1>AdCaffe test ad</h1></body></html>\","
+                + "\"clickurl\":\"" + server.baseUrl() + "adcaffe/landing\","
+                + "\"imptracers\":[\"" + track + "imp?impid={impid}&t={imptime}&p={placementid}\"],"
+                + "\"clicktracers\":[\"" + track + "click\"],"
+                + "\"closetracers\":[\"" + track + "close\"]"
+                + (rewarded ? ",\"videotracers\":{\"rewardtracer\":[\"" + track + "reward\"],"
+                + "\"breaktracer\":[\"" + track + "break?t=${CLIENT_TIMESTAMP}\"]}" : "")
+                + "}";
+        StubServer.send(exchange, 200, "application/json", ad.getBytes("UTF-8"));
     }
 
     static void config(HttpExchange exchange, StubServer.Request request) throws IOException {

@@ -1,0 +1,91 @@
+package com.ad.adcaffe.adview.rewardedvideo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.ad.adcaffe.network.AdCaffeManager;
+
+import ad.tracking.AdRequestStore;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.AdRoutes;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardedVideoTest {
+    static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = AdRoutes.install(StubServer.start());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static boolean hit(String pathPrefix) {
+        synchronized (server.requests) {
+            return server.requests.stream().anyMatch(r -> r.path.startsWith(pathPrefix));
+        }
+    }
+
+    @Test
+    public void rewardFromThePageReportsAndTellsTheListenerAndCloseReportsTheBreaks() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean[] stored = new boolean[1];
+        AdCaffeManager.getInstance(app).requestBid("rewardedvideo", "Rewarded", ok -> stored[0] = ok);
+        waitFor(() -> stored[0]);
+
+        List<String> events = new ArrayList<>();
+        RewardedVideoView view = new RewardedVideoView(app, null);
+        view.setAdDisplayed(AdRequestStore.getInstance().removeReward("Rewarded").getAd());
+        view.setRewardedvideoAdListener(new RewardedVideoView.RewardedvideoAdListener() {
+            @Override public void onLoaded(RewardedVideoView v) { events.add("loaded"); }
+            @Override public void onClick(RewardedVideoView v) { events.add("click"); }
+            @Override public void onShow(RewardedVideoView v) { events.add("show"); }
+            @Override public void onFail(Exception e) { events.add("fail"); }
+            @Override public void onNoAdAvailable(RewardedVideoView v) { events.add("none"); }
+            @Override public void onReward(RewardedVideoView v) { events.add("reward"); }
+            @Override public void onDismiss(RewardedVideoView v) { events.add("dismiss"); }
+        });
+        RewardedVideoActivity.currentView = view;
+        RewardedVideoActivity activity = Robolectric.buildActivity(RewardedVideoActivity.class).setup().get();
+        assertTrue(shadowOf(view.getImageWebView()).getLastLoadDataWithBaseURL().data.contains("AdCaffe test ad"));
+
+        view.onReward();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.rewarded);
+        assertEquals(View.VISIBLE, view.getCloseButton().getVisibility());
+        view.getCloseButton().performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(List.of("show", "reward", "dismiss"), events);
+        waitFor(() -> hit("/adcaffe/track/imp") && hit("/adcaffe/track/reward") && hit("/adcaffe/track/break"));
+    }
+}
