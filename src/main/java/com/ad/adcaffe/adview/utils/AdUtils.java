@@ -1,6 +1,12 @@
 package com.ad.adcaffe.adview.utils;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
+import android.os.Build;
+import android.os.Process;
+
+import app.base.App;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -12,7 +18,16 @@ public class AdUtils {
 
     /** The name of this process. */
     public static String getProcessName() {
-        return Application.getProcessName();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            return Application.getProcessName();
+        }
+        ActivityManager manager = (ActivityManager) App.getAppContext().getSystemService(Context.ACTIVITY_SERVICE);
+        for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+            if (info.pid == Process.myPid()) {
+                return info.processName;
+            }
+        }
+        return "";
     }
 
     /** Percent-encodes (UTF-8) the characters outside ASCII, so the text is a valid header value. */
