@@ -81,8 +81,9 @@ public class GEConfigManagerTest {
         waitFor(() -> manager.currentRequest.getState() == HttpRequest.RequestState.Finished);
         shadowOf(Looper.getMainLooper()).idle();
         StubServer.Request second = server.requests.get(1);
-        assertTrue(second.header("If-None-Match").startsWith("\""));
-        assertTrue(second.header("If-Modified-Since").endsWith("GMT"));
+        assertTrue(manager.remoteFileInfo.eTag.startsWith("\""));
+        assertEquals(manager.remoteFileInfo.eTag, second.header("If-None-Match"));
+        assertEquals(manager.remoteFileInfo.lastModified, second.header("If-Modified-Since"));
         assertEquals(304, manager.currentRequest.getStatusCode());
         assertSame(config, AdConfigHolder.configMap);
         assertEquals(2, server.requests.size());
