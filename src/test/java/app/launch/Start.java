@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
+import stub.server.AdRoutes;
 import stub.server.FeedRoutes;
 import stub.server.StubServer;
 
@@ -61,6 +62,7 @@ public class Start {
         }
         StubServer server = StubServer.start();
         FeedRoutes.install(server);
+        AdRoutes.install(server);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
