@@ -63,7 +63,12 @@ public class IRGShapedImageView extends AppCompatImageView {
         canvas.save();
         super.onDraw(canvas);
         if (shapeMode == 1 || shapeMode == 2)
-            if (shape != null) shape.draw(canvas, paint);
+            if (shape != null) {
+                // DST_IN applies over the whole layer, so its clear pixels outside the shape trim
+                // the image; restoreToCount composes it.
+                canvas.saveLayer(null, paint);
+                shape.draw(canvas, new Paint(Paint.ANTI_ALIAS_FLAG));
+            }
         canvas.restoreToCount(sc);
     }
 
