@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.AttributeSetBuilder;
+import org.robolectric.annotation.Config;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.FileOutputStream;
@@ -31,6 +32,7 @@ import java.util.Deque;
  * are pixels), renders it to target/widgets-example.png and checks each widget in that picture.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "mdpi")
 public class WidgetsExampleTest {
     private ViewGroup root;
     private Bitmap png;
