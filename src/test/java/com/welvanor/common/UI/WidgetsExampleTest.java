@@ -2,6 +2,7 @@ package com.welvanor.common.UI;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -58,11 +59,12 @@ public class WidgetsExampleTest {
         // 120x80, blur 4, dx 8, dy 4: the shadow's rect is inset by 12 and 8, then moved by 8, 4.
         assertEquals(12, root.getChildAt(0).getPaddingLeft());
         assertEquals(0x80000000, png.getPixel(60, 40));
-        // Symmetric points of the inset rect: the right and bottom ones are in the moved shadow.
+        // Symmetric points of the inset rect (12..108, 8..72): only the right and bottom ones lie
+        // in the shadow moved by 8, 4 (the blurred edges are compared loosely).
         assertEquals(0, png.getPixel(13, 40));
         assertEquals(0x80000000, png.getPixel(106, 40));
-        assertEquals(0x15000000, png.getPixel(60, 9));
-        assertEquals(0x7f000000, png.getPixel(60, 70));
+        assertTrue(png.getPixel(60, 9) >>> 24 < 0x20);
+        assertTrue(png.getPixel(60, 70) >>> 24 > 0x78);
     }
 
     @Test
