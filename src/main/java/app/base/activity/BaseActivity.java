@@ -39,7 +39,7 @@ public abstract class BaseActivity<P extends ViewCallback> extends AppCompatActi
         return presenter;
     }
 
-    protected P createPresenter() {
+    public P createPresenter() {
         return null;
     }
 

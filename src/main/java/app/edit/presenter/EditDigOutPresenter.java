@@ -32,11 +32,11 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
         //no data just return
         if (uri == null) return null;
         String imageAbsolutePath = FileUtils.getPathFromUri(getView().getApplicationContext(), uri);
-        int angle = BitmapUtils.readDegree(imageAbsolutePath);
-        Bitmap bitmap = BitmapUtils.decodeFile(imageAbsolutePath, 250000);
+        int angle = BitmapUtils.getRotation(imageAbsolutePath);
+        Bitmap bitmap = BitmapUtils.decodeSampled(imageAbsolutePath, 250000);
         if (angle != 0) {
             if (bitmap != null) {
-                bitmap = BitmapUtils.rotate(bitmap, angle);
+                bitmap = BitmapUtils.rotateBitmap(bitmap, angle);
             } else {
                 return null;
             }
@@ -198,7 +198,7 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
         if (isViewAttached()) {
             new f.n.a.b(getView())
                     .n(storagePermissions)
-                    .u(new g.a.p.c_2<f.n.a.a>() {
+                    .subscribe(new io.reactivex.functions.Consumer<f.n.a.a>() {
                         @Override
                         public void accept(f.n.a.a permissionResult) throws Exception {
                             if (!permissionResult.b) {

@@ -28,7 +28,7 @@ public class HuaweiImageSegmenter implements Segmenter{
             @Override
             public void onSuccess(MLImageSegmentation mlImageSegmentation) {
                 Bitmap foreground = mlImageSegmentation.getForeground();
-                callback.onImageLoaded(foreground);
+                callback.onSuccess(foreground);
 
 
 

@@ -175,7 +175,7 @@ public class EditDigOutActivity extends BaseActivity<EditDigOutPresenter> {
         // at density 3 this gives 1080 - 216 = 864 px by 1500 px.
         int showWidth = DensityUtils.getScreenWidth(getApplicationContext()) - DensityUtils.dpToPx(getApplicationContext(),72);
         int showHeight = DensityUtils.dpToPx(getApplicationContext(),500);
-        BitmapEntity maskEntity = BitmapUtils.createBitmapEntity(getApplicationContext(),maskBitmap,showWidth,showHeight);
+        BitmapEntity maskEntity = BitmapUtils.getFitSize(getApplicationContext(),maskBitmap,showWidth,showHeight);
         Log.i("zqtest6",  "maskEntity.getWidth() =" + maskEntity.getWidth() + "maskEntity.getHeight() = " +maskEntity.getHeight());
         // The mask view takes the fitted entity's size rather than the bitmap's own, and is
         // centred in its parent.
