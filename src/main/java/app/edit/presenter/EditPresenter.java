@@ -80,11 +80,12 @@ public class EditPresenter extends BasePresenter<EditActivity> {
         if (isViewAttached()) {
             getView().setPrimaryBitmap(background);
             getView().loadBackground(background);
+            boolean firstBackground = !backgroundReady;
             backgroundReady = true;
             Log.e("edittest", "handleBackground: ");
-            // Passes false: this path only hides progress and does not reapply the secondary
-            // bitmap.
-            judgeFlag(false);
+            // The first background shows the cut-out if it arrived before it; a later background
+            // only hides progress and keeps the sticker as it is.
+            judgeFlag(firstBackground);
         }
     }
 

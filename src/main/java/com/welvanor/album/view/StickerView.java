@@ -31,6 +31,8 @@ public class StickerView extends View {
     public float lastX;
     public float lastY;
     public OnReplaceListener replaceListener;
+    /** A sticker given before the view had a size; added once it has one. */
+    public Bitmap pending;
 
     public interface OnReplaceListener {
         void onReplace(StickerView2 sticker);
@@ -50,6 +52,10 @@ public class StickerView extends View {
 
     /** Adds a sticker centred in the view, kept inside its bounds. */
     public void addBitImage(Bitmap bitmap) {
+        if (getWidth() == 0) {
+            pending = bitmap;
+            return;
+        }
         StickerView2 sticker = new StickerView2(getContext());
         sticker.setup(bitmap, this, new RectF(0, 0, getWidth(), getHeight()));
         if (current != null) {
@@ -61,9 +67,20 @@ public class StickerView extends View {
     }
 
     public void clear() {
+        pending = null;
         bank.clear();
         current = null;
         invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (pending != null && w > 0) {
+            Bitmap bitmap = pending;
+            pending = null;
+            addBitImage(bitmap);
+        }
     }
 
     @Override

@@ -1,0 +1,132 @@
+package com.welvanor.album.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.cherry.cn.R;
+import com.welvanor.common.entity.ModelEntity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.sticker.StickerView2;
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class EditActivityTest {
+    static final int BLUE = Color.rgb(32, 64, 192);
+    static final int RED = Color.rgb(224, 32, 32);
+
+    StubServer server;
+    EditActivity activity;
+    File photo;
+
+    @Before
+    public void startEditor() throws Exception {
+        server = StubServer.start();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        photo = Waits.figure(new File(dir, "photo.png"), 120, 160, BLUE, RED, 40, 50, 80, 110);
+        ModelEntity.ModelCategory category = new ModelEntity.ModelCategory();
+        category.setName("Nature");
+        category.setImgs(Arrays.asList(img("00ff00"), img("ffff00")));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditActivity.class)
+                .putExtra("imageUri", Uri.fromFile(photo))
+                .putExtra("backgroundUrl", server.baseUrl() + "img/808080.png")
+                .putExtra("categoryList", new ArrayList<>(Arrays.asList(category)));
+        activity = Robolectric.buildActivity(EditActivity.class, intent).setup().get();
+        Waits.until(() -> activity.progressBar.getVisibility() == View.GONE
+                && !activity.stickerView.getBank().isEmpty());
+    }
+
+    ModelEntity.ImgsEntity img(String rgb) {
+        ModelEntity.ImgsEntity img = new ModelEntity.ImgsEntity();
+        img.setThumb(server.baseUrl() + "img/" + rgb + ".png");
+        img.setBackdrop(server.baseUrl() + "img/" + rgb + ".png");
+        return img;
+    }
+
+    @After
+    public void stop() {
+        Glide.tearDown();
+        server.stop();
+    }
+
+    StickerView2 sticker() {
+        assertEquals(1, activity.stickerView.getBank().size());
+        return activity.stickerView.getBank().values().iterator().next();
+    }
+
+    /** J10: the figure becomes a sticker over the background; another background swaps in; save opens the share screen with the PNG. */
+    @Test
+    public void figureOverBackgroundSwapAndSave() throws Exception {
+        Bitmap cutout = sticker().bitmap;
+        assertEquals(40, cutout.getWidth());
+        assertEquals(60, cutout.getHeight());
+        assertEquals(RED, cutout.getPixel(20, 30));
+        assertEquals(Color.rgb(0x80, 0x80, 0x80), activity.getPrimaryBitmap().getPixel(1, 1));
+
+        RecyclerView items = activity.findViewById(R.id.rv_item);
+        items.getChildAt(1).performClick();
+        Waits.until(() -> activity.getPrimaryBitmap().getPixel(1, 1) == Color.YELLOW);
+
+        activity.findViewById(R.id.btn_save).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        Waits.until(() -> shadow.peekNextStartedActivity() != null);
+        Intent share = shadow.getNextStartedActivity();
+        assertEquals("com.welvanor.album.activity.ShareActivity", share.getComponent().getClassName());
+        String path = share.getStringExtra("file");
+        assertTrue(path.endsWith(".png"));
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(Color.YELLOW, saved.getPixel(0, 0));
+        assertEquals(RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
+    }
+
+    /** J10/J11: the sticker's replace icon opens the refiner; its result replaces the sticker. */
+    @Test
+    public void replaceIconOpensRefinerAndResultReplacesSticker() throws Exception {
+        StickerView2 sticker = sticker();
+        float x = sticker.replaceBackup.centerX(), y = sticker.replaceBackup.centerY();
+        long now = SystemClock.uptimeMillis();
+        activity.stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowActivity shadow = shadowOf(activity);
+        Waits.until(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult refine = shadow.getNextStartedActivityForResult();
+        assertEquals(EditDigOutActivity.class.getName(), refine.intent.getComponent().getClassName());
+        assertEquals(Uri.fromFile(photo), refine.intent.getParcelableExtra("origin"));
+        assertTrue(new File(refine.intent.getStringExtra("result")).isFile());
+
+        File refined = Waits.figure(new File(activity.getCacheDir(), "refined.png"), 120, 160,
+                Color.TRANSPARENT, RED, 10, 10, 30, 20);
+        shadow.receiveResult(refine.intent, Activity.RESULT_OK,
+                new Intent().putExtra("resultBitmapPath", refined.getPath()));
+        assertEquals(20, sticker().bitmap.getWidth());
+        assertEquals(10, sticker().bitmap.getHeight());
+        assertTrue(!refined.exists());
+    }
+}
