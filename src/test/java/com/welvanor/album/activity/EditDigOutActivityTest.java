@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -55,6 +56,9 @@ public class EditDigOutActivityTest {
                 .putExtra("result", cutout.getPath())
                 .putExtra("origin", Uri.fromFile(photo));
         EditDigOutActivity activity = Robolectric.buildActivity(EditDigOutActivity.class, intent).setup().get();
+        // J15: the storage permissions are asked for through the RxPermissions stand-in
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         // 120x160 fitted in (1080 - 72dp) x 500dp: scale 7.2
         Waits.until(() -> activity.ivMask.getWidth() == 864 && activity.ivMask.maskBitmap != null);
