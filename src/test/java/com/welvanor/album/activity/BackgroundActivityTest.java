@@ -81,6 +81,7 @@ public class BackgroundActivityTest {
     @Test
     public void templateOpensEditorWithBackdrop() throws Exception {
         BackgroundActivity activity = open("model", "Summer", "", false);
+        Waits.screenshot(activity, "template_screen");
         assertEquals("Summer", activity.tvTitle.getText().toString());
         assertEquals(View.GONE, activity.layoutAuthor.getVisibility());
         assertEquals(server.baseUrl() + "img/0000ff.png", pickPhoto(activity).getStringExtra("backgroundUrl"));

@@ -85,6 +85,7 @@ public class EditActivityTest {
     /** J10: the figure becomes a sticker over the background; another background swaps in; save opens the share screen with the PNG. */
     @Test
     public void figureOverBackgroundSwapAndSave() throws Exception {
+        Waits.screenshot(activity, "editor_cutout");
         Bitmap cutout = sticker().bitmap;
         assertEquals(40, cutout.getWidth());
         assertEquals(60, cutout.getHeight());
@@ -95,6 +96,7 @@ public class EditActivityTest {
         items.getChildAt(1).performClick();
         Waits.until(() -> activity.getPrimaryBitmap().getPixel(1, 1) == Color.YELLOW);
 
+        Waits.screenshot(activity, "editor_background_swapped");
         activity.findViewById(R.id.btn_save).performClick();
         ShadowActivity shadow = shadowOf(activity);
         Waits.until(() -> shadow.peekNextStartedActivity() != null);

@@ -72,6 +72,7 @@ public class EditDigOutActivityTest {
         touch(mask, MotionEvent.ACTION_MOVE, 216, 972);
         touch(mask, MotionEvent.ACTION_UP, 216, 972);
 
+        Waits.screenshot(activity, "refiner_painted");
         activity.findViewById(R.id.btn_save).performClick();
         Waits.until(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

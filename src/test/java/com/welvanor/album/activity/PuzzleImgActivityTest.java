@@ -66,11 +66,13 @@ public class PuzzleImgActivityTest {
         for (CheckBox check : selector.checks) {
             check.performClick();
         }
+        Waits.screenshot(selector, "puzzle_selector");
         selector.done.performClick();
 
         ShadowActivity.IntentForResult puzzle = shadowHost.getNextStartedActivityForResult();
         assertEquals(16, puzzle.requestCode);
         PuzzleImgActivity activity = Robolectric.buildActivity(PuzzleImgActivity.class, puzzle.intent).setup().get();
+        Waits.screenshot(activity, "puzzle_collage");
         activity.findViewById(R.id.btn_puzzle_save).performClick();
         Waits.until(activity::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
