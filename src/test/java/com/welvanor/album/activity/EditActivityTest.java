@@ -10,7 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -114,8 +115,7 @@ public class EditActivityTest {
     public void replaceIconOpensRefinerAndResultReplacesSticker() throws Exception {
         StickerView2 sticker = sticker();
         float x = sticker.replaceBackup.centerX(), y = sticker.replaceBackup.centerY();
-        long now = SystemClock.uptimeMillis();
-        activity.stickerView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        Waits.touch(activity.stickerView, MotionEvent.ACTION_DOWN, x, y);
         ShadowActivity shadow = shadowOf(activity);
         Waits.until(() -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult refine = shadow.getNextStartedActivityForResult();
@@ -130,5 +130,31 @@ public class EditActivityTest {
         assertEquals(20, sticker().bitmap.getWidth());
         assertEquals(10, sticker().bitmap.getHeight());
         assertTrue(!refined.exists());
+    }
+
+    /** StickerView: a drag on the image moves it, a tap on the mirror icon mirrors it, a drag of the rotate icon scales it. */
+    @Test
+    public void stickerTouchMovesMirrorsAndScales() {
+        StickerView2 sticker = sticker();
+        View view = activity.stickerView;
+        RectF start = new RectF(sticker.imageRect);
+        Waits.touch(view, MotionEvent.ACTION_DOWN, start.centerX(), start.centerY());
+        Waits.touch(view, MotionEvent.ACTION_MOVE, start.centerX() + 100, start.centerY() + 50);
+        Waits.touch(view, MotionEvent.ACTION_UP, start.centerX() + 100, start.centerY() + 50);
+        assertEquals(start.left + 100, sticker.imageRect.left, 0.01f);
+        assertEquals(start.top + 50, sticker.imageRect.top, 0.01f);
+
+        Waits.touch(view, MotionEvent.ACTION_DOWN, sticker.mirrorBackup.centerX(), sticker.mirrorBackup.centerY());
+        Waits.touch(view, MotionEvent.ACTION_UP, sticker.mirrorBackup.centerX(), sticker.mirrorBackup.centerY());
+        float[] values = new float[9];
+        sticker.matrix.getValues(values);
+        assertTrue(values[Matrix.MSCALE_X] < 0);
+
+        float width = sticker.imageRect.width();
+        float x = sticker.rotateBackup.centerX(), y = sticker.rotateBackup.centerY();
+        Waits.touch(view, MotionEvent.ACTION_DOWN, x, y);
+        Waits.touch(view, MotionEvent.ACTION_MOVE, x + 60, y + 90);
+        Waits.touch(view, MotionEvent.ACTION_UP, x + 60, y + 90);
+        assertTrue(sticker.imageRect.width() > width * 1.5f);
     }
 }

@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -41,11 +40,6 @@ public class EditDigOutActivityTest {
         Glide.tearDown();
     }
 
-    static void touch(View view, int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
-    }
-
     /** J11: painting over the mask with the brush and saving returns a cut-out that keeps the painted pixels. */
     @Test
     public void brushStrokeIsKeptInSavedCutout() throws Exception {
@@ -67,10 +61,10 @@ public class EditDigOutActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         View mask = activity.ivMask;
         // a stroke over the plain background at y = 135, x 10..30 of the photo
-        touch(mask, MotionEvent.ACTION_DOWN, 72, 972);
-        touch(mask, MotionEvent.ACTION_MOVE, 144, 972);
-        touch(mask, MotionEvent.ACTION_MOVE, 216, 972);
-        touch(mask, MotionEvent.ACTION_UP, 216, 972);
+        Waits.touch(mask, MotionEvent.ACTION_DOWN, 72, 972);
+        Waits.touch(mask, MotionEvent.ACTION_MOVE, 144, 972);
+        Waits.touch(mask, MotionEvent.ACTION_MOVE, 216, 972);
+        Waits.touch(mask, MotionEvent.ACTION_UP, 216, 972);
 
         Waits.screenshot(activity, "refiner_painted");
         activity.findViewById(R.id.btn_save).performClick();
