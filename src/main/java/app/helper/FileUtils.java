@@ -14,8 +14,8 @@ import java.io.OutputStream;
 public class FileUtils {
 
     /**
-     * The file path behind a file: or content: Uri. A content Uri without a file path behind it
-     * is copied into the cache directory and that copy's path is returned; null when it can't be
+     * The file path behind a file: or content: Uri. A content Uri without a readable file path
+     * behind it is copied into the cache directory and that copy's path is returned; null when it can't be
      * read.
      */
     public static String getPathFromUri(Context context, Uri uri) {
@@ -24,7 +24,8 @@ public class FileUtils {
         }
         try (Cursor cursor = context.getContentResolver().query(uri,
                 new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null) {
+            if (cursor != null && cursor.moveToFirst() && cursor.getString(0) != null
+                    && new File(cursor.getString(0)).canRead()) {
                 return cursor.getString(0);
             }
         } catch (RuntimeException ignored) {
