@@ -1,9 +1,8 @@
 package com.huantansheng.easyphotos.setting;
 
-/**
- * Stand-in for EasyPhotos' Setting (not served).
- */
+import com.huantansheng.easyphotos.engine.ImageEngine;
+
+/** Stand-in for EasyPhotos' Setting (EasyPhotos is not served): A is the image engine in use. */
 public class Setting {
-    /** The image engine. */
-    public static Object A;
+    public static ImageEngine A;
 }

@@ -1,7 +1,14 @@
 package com.huantansheng.easyphotos.models.album.entity;
 
-/**
- * Stand-in for EasyPhotos' Photo (not served): one picked image.
- */
-public class Photo {
+import java.io.Serializable;
+
+/** Stand-in for EasyPhotos' Photo (EasyPhotos is not served): a picked image file. */
+public class Photo implements Serializable {
+    public final String name;
+    public final String path;
+
+    public Photo(String name, String path) {
+        this.name = name;
+        this.path = path;
+    }
 }
