@@ -154,7 +154,7 @@ public class EditActivity extends BaseActivity<EditPresenter> {
     }
 
     public void openShareScreen(String path) {
-        Intent intent = new Intent().setClassName(this, "com.welvanor.album.activity.ShareActivity");
+        Intent intent = new Intent(this, ShareActivity.class);
         intent.putExtra("file", path);
         startActivity(intent);
     }
