@@ -24,7 +24,7 @@ public class AboutActivityTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         assertEquals("Version 1.0.0", ((TextView) about.findViewById(R.id.tv_about_version)).getText().toString());
         ArrayList<View> named = new ArrayList<>();
-        about.getWindow().getDecorView().findViewsWithText(named, about.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
+        about.findViewById(android.R.id.content).findViewsWithText(named, about.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, named.size());
         about.findViewById(R.id.tv_about_back).performClick();
         assertTrue(about.isFinishing());

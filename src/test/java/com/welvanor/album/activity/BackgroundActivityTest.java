@@ -14,6 +14,8 @@ import com.bumptech.glide.Glide;
 import com.cherry.cn.R;
 import com.welvanor.common.entity.ModelEntity;
 
+import butterknife.internal.Clicks;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ public class BackgroundActivityTest {
 
     @Before
     public void start() throws Exception {
+        Clicks.enable();
         server = StubServer.start();
         categories.add(new ModelEntity.ModelCategory());
     }

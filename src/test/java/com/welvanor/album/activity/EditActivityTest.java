@@ -21,6 +21,8 @@ import com.bumptech.glide.Glide;
 import com.cherry.cn.R;
 import com.welvanor.common.entity.ModelEntity;
 
+import butterknife.internal.Clicks;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -50,6 +52,7 @@ public class EditActivityTest {
 
     @Before
     public void startEditor() throws Exception {
+        Clicks.enable();
         server = StubServer.start();
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
         photo = Waits.figure(new File(dir, "photo.png"), 120, 160, BLUE, RED, 40, 50, 80, 110);

@@ -18,7 +18,10 @@ import android.view.View;
 import com.bumptech.glide.Glide;
 import com.cherry.cn.R;
 
+import butterknife.internal.Clicks;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +35,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class EditDigOutActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
+
     static final int BLUE = EditActivityTest.BLUE;
     static final int RED = EditActivityTest.RED;
 

@@ -12,6 +12,8 @@ import android.view.View;
 import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.cherry.cn.R;
 
+import butterknife.internal.Clicks;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,9 @@ public class MainActivityTest {
 
     @Before
     public void start() throws Exception {
-        server = FeedRoutes.install(StubServer.start());
+        Clicks.enable();
+        server = StubServer.start();
+        FeedRoutes.install(server);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -68,6 +72,7 @@ public class MainActivityTest {
 
     private Intent tapSetting(int item) {
         main.ivSetting.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.popupWindow.isShowing());
         main.popupWindow.getContentView().findViewById(item).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

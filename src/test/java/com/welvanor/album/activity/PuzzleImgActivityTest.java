@@ -19,7 +19,10 @@ import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.setting.Setting;
 import com.huantansheng.easyphotos.ui.PuzzleSelectorActivity2;
 
+import butterknife.internal.Clicks;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +36,11 @@ import app.core.common.helper.navigation.NavigationHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleImgActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
+
 
     /** Stands for MainActivity (the lead's), whose d_2 callback forwards the photos the same way. */
     public static class Host extends Activity implements PuzzleSelectorActivity2.d_2 {

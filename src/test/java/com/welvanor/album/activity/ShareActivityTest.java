@@ -17,6 +17,9 @@ import com.welvanor.common.sharelibrary.ShareDialogActivity;
 import com.welvanor.common.sharelibrary.ShareHandlerActivity;
 import com.welvanor.common.sharelibrary.bean.ShareEntity;
 
+import butterknife.internal.Clicks;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,11 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareActivityTest {
+    @Before
+    public void enableClicks() {
+        Clicks.enable();
+    }
+
 
     private ShareActivity shareScreen;
     private File png;
