@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,7 +29,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import stub.server.AdRoutes;
 import stub.server.FeedRoutes;
@@ -67,31 +72,54 @@ public class Start {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         Intent next = main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        Dialog shown = null;
         for (int screen = 1; next != null && screen <= 10; screen++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
-            next = null;
-            for (int step = 0; step < 30 && next == null; step++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(20);
-                next = next(activity);
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (next == null && dialog != null && dialog != shown && dialog.isShowing()) {
-                    shown = dialog;
-                    save(dialog.getWindow().getDecorView(), screen + "-" + type.getSimpleName() + "-dialog");
-                    tap(dialog.getWindow().getDecorView());
-                    next = next(activity);
-                }
-            }
-            save(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
-            if (next == null) {
-                tap(activity.getWindow().getDecorView());
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                next = next(activity);
+            String name = screen + "-" + type.getSimpleName();
+            next = settle(activity, name, 60);
+            save(activity.getWindow().getDecorView(), name);
+            while (next == null && tap(activity)) {
+                next = settle(activity, name, 20);
             }
         }
         server.stop();
+    }
+
+    /**
+     * Pumps the main looper (simulated and real time) until an activity is started; saves each
+     * dialog or popup that shows meanwhile.
+     */
+    static Intent settle(Activity activity, String name, int steps) throws Exception {
+        for (int step = 0; step < steps; step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+            Intent next = next(activity);
+            if (next != null) {
+                return next;
+            }
+            for (View window : windows()) {
+                if (saved.add(window)) {
+                    save(window, name + "-" + (window.getRootView() == window ? "dialog" : "popup"));
+                }
+            }
+        }
+        return null;
+    }
+
+    static Set<View> saved = new HashSet<>();
+
+    /** The content of the showing popup and the showing dialog. */
+    static List<View> windows() {
+        List<View> windows = new ArrayList<>();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            windows.add(popup.getContentView());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            windows.add(dialog.getWindow().getDecorView());
+        }
+        return windows;
     }
 
     /** The next activity started, printing the intents that go out of the app (no component). */
@@ -105,22 +133,31 @@ public class Start {
         return null;
     }
 
-    static void tap(View root) {
+    /** Taps the next view named in the arguments, in a popup, a dialog or the screen. */
+    static boolean tap(Activity activity) {
         if (taps.isEmpty()) {
-            return;
+            return false;
         }
-        int id = root.getResources().getIdentifier(taps.peek(), "id", RuntimeEnvironment.getApplication().getPackageName());
-        View view = root.findViewById(id);
-        if (view != null) {
-            System.out.println("tap " + taps.poll());
-            view.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+        int id = activity.getResources().getIdentifier(taps.peek(), "id", activity.getPackageName());
+        List<View> roots = windows();
+        roots.add(activity.getWindow().getDecorView());
+        for (View root : roots) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                System.out.println("tap " + taps.poll());
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
         }
+        return false;
     }
 
     static void save(View root, String name) throws Exception {
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(root.getHeight() > 0 && name.endsWith("dialog") ? root.getHeight() : 1920, View.MeasureSpec.EXACTLY));
+        boolean window = name.endsWith("dialog") || name.endsWith("popup");
+        root.measure(View.MeasureSpec.makeMeasureSpec(window ? root.getWidth() : 1080, View.MeasureSpec.EXACTLY),
+                window ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+                        : View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getMeasuredWidth(), root.getMeasuredHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

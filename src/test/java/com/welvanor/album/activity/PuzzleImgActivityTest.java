@@ -15,8 +15,6 @@ import android.widget.CheckBox;
 
 import com.bumptech.glide.Glide;
 import com.cherry.cn.R;
-import com.huantansheng.easyphotos.models.album.entity.Photo;
-import com.huantansheng.easyphotos.setting.Setting;
 import com.huantansheng.easyphotos.ui.PuzzleSelectorActivity2;
 
 import butterknife.internal.Clicks;
@@ -30,31 +28,26 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 
-import app.core.common.helper.navigation.NavigationHelper;
+import app.net.api.ApiClient;
+import stub.server.FeedRoutes;
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleImgActivityTest {
+    StubServer server;
+
     @Before
-    public void enableClicks() {
+    public void startServer() throws Exception {
         Clicks.enable();
-    }
-
-
-    /** Stands for MainActivity (the lead's), whose d_2 callback forwards the photos the same way. */
-    public static class Host extends Activity implements PuzzleSelectorActivity2.d_2 {
-        @Override
-        public void f(ArrayList<Photo> photos) {
-            PuzzleImgActivity.startWithPhotos(this, photos,
-                    Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + Environment.DIRECTORY_PICTURES
-                            + "/" + getString(R.string.app_name),
-                    "IMG", 16, false, Setting.A);
-        }
+        server = StubServer.start();
+        FeedRoutes.install(server);
     }
 
     @After
     public void stop() {
+        ApiClient.cancelRequests();
+        server.stop();
         Glide.tearDown();
     }
 
@@ -64,12 +57,15 @@ public class PuzzleImgActivityTest {
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
         Waits.figure(new File(pictures, "a.png"), 100, 60, Color.RED, Color.RED, 0, 0, 0, 0);
         Waits.figure(new File(pictures, "b.png"), 80, 120, Color.BLUE, Color.BLUE, 0, 0, 0, 0);
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity shadowHost = shadowOf(host);
 
-        NavigationHelper.startFreedomPuzzle(host);
-        PuzzleSelectorActivity2 selector = Robolectric.buildActivity(PuzzleSelectorActivity2.class,
-                shadowHost.getNextStartedActivity()).setup().get();
+        host.findViewById(R.id.iv_freedom_puzzle).performClick();
+        Intent pick = shadowHost.getNextStartedActivity();
+        while (pick.getComponent() == null) {
+            pick = shadowHost.getNextStartedActivity();
+        }
+        PuzzleSelectorActivity2 selector = Robolectric.buildActivity(PuzzleSelectorActivity2.class, pick).setup().get();
         assertEquals(2, selector.checks.size());
         for (CheckBox check : selector.checks) {
             check.performClick();
