@@ -29,7 +29,7 @@ import app.net.api.ApiClient;
 import stub.server.FeedRoutes;
 import stub.server.StubServer;
 
-/** J4 tabs, J5 settings popup, J15 storage permissions on Main. */
+/** J4 tabs, J5 settings popup, J15 storage permissions and J16 App_Open on Main. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     StubServer server;
@@ -38,6 +38,7 @@ public class MainActivityTest {
     @Before
     public void start() throws Exception {
         Clicks.enable();
+        f.o.a.c_2.calls.clear();
         server = StubServer.start();
         FeedRoutes.install(server);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -68,6 +69,16 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertTrue(Arrays.asList(request.requestedPermissions).containsAll(Arrays.asList(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)));
+    }
+
+    @Test
+    public void logsAppOpenWithTheDeviceParams() {
+        boolean logged = false;
+        for (Object[] call : f.o.a.c_2.calls) {
+            logged |= call[0].equals("onEvent") && call[1].equals("App_Open")
+                    && ((java.util.Map<?, ?>) call[2]).containsKey("Mobile_Model");
+        }
+        assertTrue(logged);
     }
 
     private Intent tapSetting(int item) {
