@@ -17,10 +17,10 @@ import app.ads.res.core.net.HttpRequest;
 import app.ads.res.event.AdConfigHolder;
 
 import com.welvanor.album.AlbumApplication;
+import com.welvanor.album.activity.Waits;
 
 import java.nio.file.Files;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,15 +46,6 @@ public class GEConfigManagerTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     @Test
     public void startLoadsRawConfigFetchesCachesEncodedAndKeepsItOn304() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -62,7 +53,7 @@ public class GEConfigManagerTest {
         assertEquals("info", AdConfigReader.getString("", "app", "firebaseAnalyticsLevel"));
 
         // The start-up timer fetches from the server; the change listener hands the new config on.
-        waitFor(() -> "debug".equals(AdConfigReader.getString("", "app", "firebaseAnalyticsLevel")));
+        Waits.until(() -> "debug".equals(AdConfigReader.getString("", "app", "firebaseAnalyticsLevel")));
         StubServer.Request first = server.requests.get(0);
         assertEquals("/strategy-debug.example/adsconfig/v1/default", first.path);
         for (String param : new String[]{"bundleid=com.cherry.cn", "app_version=1.0", "goldeneyeid=1",
@@ -78,7 +69,7 @@ public class GEConfigManagerTest {
         Map<String, ?> config = AdConfigHolder.configMap;
         GEConfigManager manager = AlbumApplication.adConfigManager;
         manager.fetchRemoteConfig(true);
-        waitFor(() -> manager.currentRequest.getState() == HttpRequest.RequestState.Finished);
+        Waits.until(() -> manager.currentRequest.getState() == HttpRequest.RequestState.Finished);
         shadowOf(Looper.getMainLooper()).idle();
         StubServer.Request second = server.requests.get(1);
         assertTrue(manager.remoteFileInfo.eTag.startsWith("\""));

@@ -16,15 +16,24 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: a bounded real-time wait pumping the main looper, and a PNG writer. */
-final class Waits {
-    static void until(BooleanSupplier condition) throws InterruptedException {
+import stub.server.StubServer;
+
+/** Test helpers: a bounded real-time wait pumping the main looper, the stand-in server's record, PNGs. */
+public final class Waits {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Whether the stand-in server got a request whose path starts with the prefix. */
+    public static boolean requested(StubServer server, String pathPrefix) {
+        synchronized (server.requests) {
+            return server.requests.stream().anyMatch(r -> r.path.startsWith(pathPrefix));
+        }
     }
 
     static void touch(View view, int action, float x, float y) {

@@ -6,15 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.ad.adcaffe.adview.AdCaffeAd;
 import com.ad.adcaffe.adview.BidRequestListener;
 import com.ad.adcaffe.network.AdCaffeManager;
+import com.welvanor.album.activity.Waits;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,27 +40,12 @@ public class InterstitialTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static boolean hit(String pathPrefix) {
-        synchronized (server.requests) {
-            return server.requests.stream().anyMatch(r -> r.path.startsWith(pathPrefix));
-        }
-    }
-
     @Test
     public void bidPreloadsShowsTheMarkupTracksAndKeepsAFailedTracker() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         boolean[] stored = new boolean[1];
         AdCaffeManager.getInstance(app).requestBid("interstitial", "Interstitial", ok -> stored[0] = ok);
-        waitFor(() -> stored[0]);
+        Waits.until(() -> stored[0]);
 
         List<String> events = new ArrayList<>();
         InterstitialView view = new InterstitialView(app);
@@ -93,7 +77,7 @@ public class InterstitialTest {
         assertTrue(activity.isFinishing());
         assertEquals(List.of("bid", "loaded", "show", "click", "dismiss"), events);
 
-        waitFor(() -> hit("/adcaffe/track/imp") && hit("/adcaffe/track/click") && hit("/adcaffe/track/close")
+        Waits.until(() -> Waits.requested(server, "/adcaffe/track/imp") && Waits.requested(server, "/adcaffe/track/click") && Waits.requested(server, "/adcaffe/track/close")
                 && app.getSharedPreferences("track", 0).getAll().containsValue(dead));
         // A second requestBid finds no bid left: each bid is shown once.
         view.setInterstitialAdListener(null);

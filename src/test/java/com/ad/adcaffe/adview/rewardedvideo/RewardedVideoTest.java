@@ -9,12 +9,12 @@ import android.os.Looper;
 import android.view.View;
 
 import com.ad.adcaffe.network.AdCaffeManager;
+import com.welvanor.album.activity.Waits;
 
 import ad.tracking.AdRequestStore;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -41,27 +41,12 @@ public class RewardedVideoTest {
         server.stop();
     }
 
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    static boolean hit(String pathPrefix) {
-        synchronized (server.requests) {
-            return server.requests.stream().anyMatch(r -> r.path.startsWith(pathPrefix));
-        }
-    }
-
     @Test
     public void rewardFromThePageReportsAndTellsTheListenerAndCloseReportsTheBreaks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         boolean[] stored = new boolean[1];
         AdCaffeManager.getInstance(app).requestBid("rewardedvideo", "Rewarded", ok -> stored[0] = ok);
-        waitFor(() -> stored[0]);
+        Waits.until(() -> stored[0]);
 
         List<String> events = new ArrayList<>();
         RewardedVideoView view = new RewardedVideoView(app, null);
@@ -86,6 +71,6 @@ public class RewardedVideoTest {
         view.getCloseButton().performClick();
         assertTrue(activity.isFinishing());
         assertEquals(List.of("show", "reward", "dismiss"), events);
-        waitFor(() -> hit("/adcaffe/track/imp") && hit("/adcaffe/track/reward") && hit("/adcaffe/track/break"));
+        Waits.until(() -> Waits.requested(server, "/adcaffe/track/imp") && Waits.requested(server, "/adcaffe/track/reward") && Waits.requested(server, "/adcaffe/track/break"));
     }
 }
