@@ -78,8 +78,11 @@ public class Start {
             String name = screen + "-" + type.getSimpleName();
             next = settle(activity, name, 60);
             save(activity.getWindow().getDecorView(), name);
-            while (next == null && tap(activity)) {
+            for (String tapped; next == null && (tapped = tap(activity)) != null; ) {
                 next = settle(activity, name, 20);
+                if (next == null) {
+                    save(activity.getWindow().getDecorView(), name + "-" + tapped);
+                }
             }
         }
         server.stop();
@@ -133,10 +136,10 @@ public class Start {
         return null;
     }
 
-    /** Taps the next view named in the arguments, in a popup, a dialog or the screen. */
-    static boolean tap(Activity activity) {
+    /** Taps the next view named in the arguments, in a popup, a dialog or the screen; its name. */
+    static String tap(Activity activity) {
         if (taps.isEmpty()) {
-            return false;
+            return null;
         }
         int id = activity.getResources().getIdentifier(taps.peek(), "id", activity.getPackageName());
         List<View> roots = windows();
@@ -144,13 +147,14 @@ public class Start {
         for (View root : roots) {
             View view = root.findViewById(id);
             if (view != null) {
-                System.out.println("tap " + taps.poll());
+                String name = taps.poll();
+                System.out.println("tap " + name);
                 view.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                return true;
+                return name;
             }
         }
-        return false;
+        return null;
     }
 
     static void save(View root, String name) throws Exception {

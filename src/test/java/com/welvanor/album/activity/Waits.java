@@ -42,7 +42,7 @@ public final class Waits {
     }
 
     /** Saves the activity's window as target/screens/NAME.png (the screens the issues ask to see). */
-    static void screenshot(Activity activity, String name) throws IOException {
+    public static void screenshot(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -69,6 +69,7 @@ public class InterstitialTest {
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InterstitialActivity.class.getName(), started.getComponent().getClassName());
         InterstitialActivity activity = Robolectric.buildActivity(InterstitialActivity.class, started).setup().get();
+        Waits.screenshot(activity, "interstitial");
         assertTrue(shadowOf(view.getImageWebView()).getLastLoadDataWithBaseURL().data.contains("AdCaffe test ad"));
 
         view.getImageView().performClick();

@@ -62,6 +62,7 @@ public class RewardedVideoTest {
         });
         RewardedVideoActivity.currentView = view;
         RewardedVideoActivity activity = Robolectric.buildActivity(RewardedVideoActivity.class).setup().get();
+        Waits.screenshot(activity, "rewarded_video");
         assertTrue(shadowOf(view.getImageWebView()).getLastLoadDataWithBaseURL().data.contains("AdCaffe test ad"));
 
         view.onReward();
