@@ -5,8 +5,8 @@ import android.os.Handler;
 
 import app.ads.res.core.net.http.protocol.HttpMethod;
 import app.ads.res.core.util.ErrorInfo;
+import app.ads.res.core.util.FileUtils;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -154,15 +154,7 @@ public class HttpRequest {
     }
 
     private static String readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream input = in) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = input.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return out.toString("UTF-8");
+        return new String(FileUtils.readBytes(in), StandardCharsets.UTF_8);
     }
 
     public void cancel() {

@@ -20,11 +20,7 @@ public class FileUtils {
     /** Copies the stream into the file at path and closes the stream. */
     public static boolean copyStream(InputStream in, String path) {
         try (InputStream input = in; OutputStream out = new FileOutputStream(path)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = input.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            copy(input, out);
             return true;
         } catch (IOException e) {
             return false;
@@ -58,15 +54,25 @@ public class FileUtils {
         }
     }
 
-    private static byte[] read(InputStream in, boolean encoded) throws IOException {
+    /** All the bytes of the stream, which is closed. */
+    public static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream input = in) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = input.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            copy(input, out);
         }
-        return encoded ? StringCodec.decode(out.toByteArray()) : out.toByteArray();
+        return out.toByteArray();
+    }
+
+    private static byte[] read(InputStream in, boolean encoded) throws IOException {
+        byte[] bytes = readBytes(in);
+        return encoded ? StringCodec.decode(bytes) : bytes;
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
     }
 }
