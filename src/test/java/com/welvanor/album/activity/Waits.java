@@ -43,7 +43,11 @@ public final class Waits {
 
     /** Saves the activity's window as target/screens/NAME.png (the screens the issues ask to see). */
     public static void screenshot(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+        screenshot(activity.getWindow().getDecorView(), name);
+    }
+
+    /** Saves the laid-out view as target/screens/NAME.png and returns the file. */
+    public static File screenshot(View root, String name) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screens/" + name + ".png");
@@ -51,6 +55,7 @@ public final class Waits {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
     }
 
     /** A w x h picture of colour bg with a rectangle of colour fg at [l, t, r, b). */
