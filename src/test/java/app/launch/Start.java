@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -39,15 +40,17 @@ import stub.server.FeedRoutes;
 import stub.server.StubServer;
 
 /**
- * The start: plays Android's part under Robolectric. Starts the stand-in server, launches the
- * launcher activity as Android would, follows each started activity, prints each screen's views
+ * The start: plays Android's part under Robolectric. Starts the stand-in server before the app
+ * is created, launches the launcher activity as Android would, follows each started activity, prints each screen's views
  * and saves a PNG of it under target/screens. Each argument is the id name of a view to tap on the
- * screen then shown (e.g. btn_agreen on the privacy dialog).
+ * screen then shown (e.g. btn_agreen on the privacy dialog). At the end it prints the requests
+ * that the server got.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class Start {
     static Deque<String> taps = new ArrayDeque<>();
+    static StubServer server;
 
     public static void main(String[] args) {
         // The test runs in Robolectric's own class loader: the taps go there as a property.
@@ -57,6 +60,14 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** Robolectric runs this before it creates the application, so the app's first requests reach the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StubServer.start();
+        FeedRoutes.install(server);
+        AdRoutes.install(server);
+    }
+
     @Test
     public void run() throws Exception {
         for (String tap : System.getProperty("start.taps", "").split(",")) {
@@ -64,9 +75,6 @@ public class Start {
                 taps.add(tap);
             }
         }
-        StubServer server = StubServer.start();
-        FeedRoutes.install(server);
-        AdRoutes.install(server);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -85,6 +93,10 @@ public class Start {
             }
         }
         server.stop();
+        System.out.println("== requests to the stand-in server");
+        for (StubServer.Request request : new ArrayList<>(server.requests)) {
+            System.out.println("  " + request.method + " " + request.path);
+        }
     }
 
     /**
