@@ -58,14 +58,14 @@ public class IRGShapedImageView extends AppCompatImageView {
 
     @Override
     public void onDraw(Canvas canvas) {
-        // Restores to the recorded count so the canvas is balanced whatever super.onDraw saved.
+        // The image goes into a layer of its own; the shape, in a layer composed onto it with
+        // DST_IN, keeps the image inside the shape and clears it outside, over that layer alone.
+        // Restoring to the recorded count composes both and balances whatever super.onDraw saved.
         int sc = canvas.getSaveCount();
-        canvas.save();
+        canvas.saveLayer(null, null);
         super.onDraw(canvas);
         if (shapeMode == 1 || shapeMode == 2)
             if (shape != null) {
-                // DST_IN applies over the whole layer, so its clear pixels outside the shape trim
-                // the image; restoreToCount composes it.
                 canvas.saveLayer(null, paint);
                 shape.draw(canvas, new Paint(Paint.ANTI_ALIAS_FLAG));
             }

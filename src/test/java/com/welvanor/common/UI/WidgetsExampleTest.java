@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Xml;
 import android.view.View;
@@ -69,14 +70,17 @@ public class WidgetsExampleTest {
 
     @Test
     public void shapedImageViewClipsToACircleInMode2() {
-        View image = root.getChildAt(1);
-        int top = image.getTop();
-        assertEquals(2, ((IRGShapedImageView) image).shapeMode);
-        assertEquals(40f, ((IRGShapedImageView) image).radius, 0f);
-        assertEquals(0xFF1E88E5, png.getPixel(40, top + 40));
-        assertEquals(0xFF1E88E5, png.getPixel(14, top + 14));
-        assertEquals(0, png.getPixel(3, top + 3));
-        assertEquals(0, png.getPixel(76, top + 76));
+        IRGShapedImageView image = (IRGShapedImageView) root.getChildAt(1);
+        assertEquals(2, image.shapeMode);
+        assertEquals(40f, image.radius, 0f);
+        // Drawn over a white background: the corners show the background, the circle the image.
+        Bitmap over = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        over.eraseColor(Color.WHITE);
+        image.draw(new Canvas(over));
+        assertEquals(0xFF1E88E5, over.getPixel(40, 40));
+        assertEquals(0xFF1E88E5, over.getPixel(14, 14));
+        assertEquals(Color.WHITE, over.getPixel(3, 3));
+        assertEquals(Color.WHITE, over.getPixel(76, 76));
     }
 
     @Test
