@@ -30,7 +30,7 @@ public class b {
         java.util.List<String> ask = new java.util.ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-                results.onNext(new a(permission, true, false));
+                results.onNext(new a(true, false));
             } else {
                 ask.add(permission);
             }
@@ -55,7 +55,7 @@ public class b {
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             for (int i = 0; i < permissions.length; i++) {
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                results.onNext(new a(permissions[i], granted, !granted && shouldShowRequestPermissionRationale(permissions[i])));
+                results.onNext(new a(granted, !granted && shouldShowRequestPermissionRationale(permissions[i])));
             }
             results.onComplete();
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();

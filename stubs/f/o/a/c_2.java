@@ -15,7 +15,7 @@ import java.util.Map;
 public class c_2 {
     /** Page collection mode. */
     public enum a {
-        AUTO, MANUAL, LEGACY_AUTO, LEGACY_MANUAL
+        AUTO
     }
 
     /** Each recorded call: its name, then its arguments. */

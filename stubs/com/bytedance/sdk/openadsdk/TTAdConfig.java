@@ -1,18 +1,12 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for ByteDance's ad SDK config (not served): holds the values its Builder is given.
+ * Stand-in for ByteDance's ad SDK config (not served): holds the app id and name its Builder
+ * is given; the other settings are taken and dropped.
  */
 public class TTAdConfig {
     public String appId;
     public String appName;
-    public boolean useTextureView;
-    public int titleBarTheme;
-    public boolean allowShowNotify;
-    public boolean allowShowPageWhenScreenLock;
-    public boolean debug;
-    public int[] directDownloadNetworkType;
-    public boolean supportMultiProcess;
 
     public static class Builder {
         private final TTAdConfig config = new TTAdConfig();
@@ -28,37 +22,30 @@ public class TTAdConfig {
         }
 
         public Builder useTextureView(boolean use) {
-            config.useTextureView = use;
             return this;
         }
 
         public Builder titleBarTheme(int theme) {
-            config.titleBarTheme = theme;
             return this;
         }
 
         public Builder allowShowNotify(boolean allow) {
-            config.allowShowNotify = allow;
             return this;
         }
 
         public Builder allowShowPageWhenScreenLock(boolean allow) {
-            config.allowShowPageWhenScreenLock = allow;
             return this;
         }
 
         public Builder debug(boolean debug) {
-            config.debug = debug;
             return this;
         }
 
         public Builder directDownloadNetworkType(int... types) {
-            config.directDownloadNetworkType = types;
             return this;
         }
 
         public Builder supportMultiProcess(boolean support) {
-            config.supportMultiProcess = support;
             return this;
         }
 

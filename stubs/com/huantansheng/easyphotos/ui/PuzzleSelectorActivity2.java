@@ -61,7 +61,7 @@ public class PuzzleSelectorActivity2 extends Activity {
             check.setText(file.getName());
             row.addView(check);
             list.addView(row);
-            photos.add(new Photo(file.getName(), file.getPath()));
+            photos.add(new Photo(file.getPath()));
             checks.add(check);
         }
         ScrollView scroll = new ScrollView(this);

@@ -15,10 +15,7 @@ public class MLImageSegmentationAnalyzer {
     /** Colour distance (RGB, Euclidean) under which a pixel counts as background. */
     static final int THRESHOLD = 60;
 
-    public final MLImageSegmentationSetting setting;
-
     public MLImageSegmentationAnalyzer(MLImageSegmentationSetting setting) {
-        this.setting = setting;
     }
 
     public Task<MLImageSegmentation> asyncAnalyseFrame(MLFrame frame) {

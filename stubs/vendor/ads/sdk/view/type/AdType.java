@@ -4,5 +4,5 @@ package vendor.ads.sdk.view.type;
  * Stand-in for an AdCaffe ad SDK ad type (not served).
  */
 public enum AdType {
-    INTERSTITIAL, REWARDEDVIDEO
+    INTERSTITIAL
 }

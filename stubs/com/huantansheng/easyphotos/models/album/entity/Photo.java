@@ -4,11 +4,9 @@ import java.io.Serializable;
 
 /** Stand-in for EasyPhotos' Photo (EasyPhotos is not served): a picked image file. */
 public class Photo implements Serializable {
-    public final String name;
     public final String path;
 
-    public Photo(String name, String path) {
-        this.name = name;
+    public Photo(String path) {
         this.path = path;
     }
 }

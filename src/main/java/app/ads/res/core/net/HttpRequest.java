@@ -9,7 +9,6 @@ import app.ads.res.core.util.FileUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -18,9 +17,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * One HTTP request of the ad code, run on its own thread. Params go in the query of a GET and in
- * the form body of a POST. The callback runs on the handler given to executeOn: onSuccess for any
- * answer (check isSuccess), onFailure when no answer came. A cancelled request calls back nothing.
+ * One HTTP request of the ad code, run on its own thread. Params go in the query of a GET. The
+ * callback runs on the handler given to executeOn: onSuccess for any answer (check isSuccess),
+ * onFailure when no answer came. A cancelled request calls back nothing.
  */
 public class HttpRequest {
 
@@ -116,13 +115,6 @@ public class HttpRequest {
             for (Map.Entry<String, String> header : headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
-            if (method == HttpMethod.POST) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(query.getBytes(StandardCharsets.UTF_8));
-                }
-            }
             statusCode = connection.getResponseCode();
             statusMessage = connection.getResponseMessage();
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
@@ -134,7 +126,7 @@ public class HttpRequest {
             responseBody = in == null ? "" : readAll(in);
             return null;
         } catch (IOException | RuntimeException e) {
-            return new ErrorInfo(-1, String.valueOf(e));
+            return new ErrorInfo(String.valueOf(e));
         } finally {
             if (connection != null) {
                 connection.disconnect();

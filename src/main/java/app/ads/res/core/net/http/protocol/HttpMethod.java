@@ -4,5 +4,5 @@ package app.ads.res.core.net.http.protocol;
  * HTTP request methods of HttpRequest.
  */
 public enum HttpMethod {
-    GET, POST
+    GET
 }
