@@ -7,9 +7,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class FileUtils {
 
@@ -31,15 +29,10 @@ public class FileUtils {
         } catch (RuntimeException ignored) {
             // no DATA column: read the stream below
         }
-        File copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis());
-        try (InputStream in = context.getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return copy.getPath();
+        String copy = new File(context.getCacheDir(), "picked_" + System.currentTimeMillis()).getPath();
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            return app.ads.res.core.util.FileUtils.copyStream(in, copy) ? copy : null;
         } catch (Exception e) {
             return null;
         }
