@@ -105,7 +105,7 @@ public class HttpRequest {
         try {
             String query = encodeParams();
             String target = url;
-            if (method == HttpMethod.GET && !query.isEmpty()) {
+            if (!query.isEmpty()) {
                 target += (url.contains("?") ? "&" : "?") + query;
             }
             connection = (HttpURLConnection) new URL(target).openConnection();
