@@ -47,6 +47,8 @@ public class MainActivityTest {
 
     @After
     public void stop() {
+        // A popup left showing lays itself out again while the next test's application is set up.
+        main.popupWindow.dismiss();
         ApiClient.cancelRequests();
         server.stop();
     }
