@@ -73,6 +73,12 @@ public class IRGShapedImageView extends AppCompatImageView {
     }
 
     @Override
+    public boolean isOpaque() {
+        // The cut-away corners are clear, so a clipping view's layer needs alpha.
+        return shapeMode != 1 && shapeMode != 2 && super.isOpaque();
+    }
+
+    @Override
     public void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (changed) {

@@ -73,14 +73,16 @@ public class WidgetsExampleTest {
         IRGShapedImageView image = (IRGShapedImageView) root.getChildAt(1);
         assertEquals(2, image.shapeMode);
         assertEquals(40f, image.radius, 0f);
-        // Drawn over a white background: the corners show the background, the circle the image.
-        Bitmap over = Bitmap.createBitmap(80, 80, Bitmap.Config.ARGB_8888);
+        // The content view drawn over a white background: the corners show the background, the
+        // circle the image.
+        Bitmap over = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         over.eraseColor(Color.WHITE);
-        image.draw(new Canvas(over));
-        assertEquals(0xFF1E88E5, over.getPixel(40, 40));
-        assertEquals(0xFF1E88E5, over.getPixel(14, 14));
-        assertEquals(Color.WHITE, over.getPixel(3, 3));
-        assertEquals(Color.WHITE, over.getPixel(76, 76));
+        root.draw(new Canvas(over));
+        int top = image.getTop();
+        assertEquals(0xFF1E88E5, over.getPixel(40, top + 40));
+        assertEquals(0xFF1E88E5, over.getPixel(14, top + 14));
+        assertEquals(Color.WHITE, over.getPixel(3, top + 3));
+        assertEquals(Color.WHITE, over.getPixel(76, top + 76));
     }
 
     @Test
