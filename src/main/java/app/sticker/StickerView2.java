@@ -174,8 +174,10 @@ public class StickerView2 {
     }
 
     public void flipHorizontal() {
-        // Mirroring about the centre leaves the box unchanged, so only the matrix is updated.
+        // Mirroring about the centre leaves the box unchanged, so only the matrix is updated. A
+        // mirror on screen turns the image's rotation r into -r, so 2r is turned back to keep r.
         matrix.postScale(-1, 1, imageRect.centerX(), imageRect.centerY());
+        matrix.postRotate(2 * rotation, imageRect.centerX(), imageRect.centerY());
     }
 
     public void moveBy(float dx, float dy) {
@@ -272,10 +274,10 @@ public class StickerView2 {
         mirrorBackup.offsetTo(borderRect.left - 30f, borderRect.bottom - 30f);
 
         double arcCos = (toX * fromX + toY * fromY) / (toLength * fromLength);
-        // Rounding can push the cosine just outside [-1, 1], where acos returns NaN. The rotation
-        // is then skipped, but the scale above stays applied.
+        // Rounding can push the cosine just outside [-1, 1], where acos returns NaN, so it is
+        // taken back to the nearest end; the backups are still rotated below.
         if (arcCos > 1 || arcCos < -1) {
-            return;
+            arcCos = Math.signum(arcCos);
         }
 
         float an = (float) Math.toDegrees(Math.acos(arcCos));

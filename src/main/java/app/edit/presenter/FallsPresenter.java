@@ -84,11 +84,12 @@ public class FallsPresenter extends BasePresenter<HomeFragment> {
                     moveFalls(materialFalls, fallsModelEntities, capacity);
                     materialFalls.addAll(fallsModelEntities);
                     Log.i("feedtest", "fallsMeterialList.size" + materialFalls.size());
-                    rankPending = true;
-                    if (bannerDone) rankFalls();
                 } else {
                     Log.i("feedtest", "fallsMeterialList result is null or empty");
                 }
+                // An empty result also marks materials as done, so the page is ranked from models.
+                rankPending = true;
+                if (bannerDone) rankFalls();
             }
 
             @Override

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Build;
 import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
@@ -64,9 +65,14 @@ public class WeChatSender extends ShareSender {
     public void registerReceiver() {
         receiver = new WxCallbackReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        // The broadcast must carry the "weixin_result" extra, or onReceive ignores it.
+        // The broadcast must carry the "weixin_result" extra, or onReceive ignores it. Only this
+        // app's WXEntryActivity sends it, so the receiver is not exported.
         intentFilter.addAction("com.financial360.nicaifu.share.action.WEIXIN_CALLBACK");
-        context.registerReceiver(receiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, intentFilter);
+        }
     }
 
     public void shareImage(Bitmap bitmap, SizeListener listener) {

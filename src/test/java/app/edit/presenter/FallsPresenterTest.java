@@ -59,7 +59,7 @@ public class FallsPresenterTest {
     }
 
     @Test
-    public void aFailedSourceStillRanksTheOther() throws Exception {
+    public void aFailedOrEmptySourceStillRanksTheOther() throws Exception {
         StubServer.Route fail = (exchange, request) -> StubServer.send(exchange, 500, "text/plain", new byte[0]);
 
         server.route(FeedRoutes.PHOTOS, fail);
@@ -72,6 +72,10 @@ public class FallsPresenterTest {
         List<BaseFallsEntity> photos = firstPage();
         assertEquals(10, photos.size());
         for (BaseFallsEntity item : photos) assertEquals("material", item.getElementType());
+
+        FeedRoutes.install(server);
+        server.route(FeedRoutes.PHOTOS, (exchange, request) -> StubServer.send(exchange, 200, "application/json", "[]".getBytes()));
+        assertEquals(30, firstPage().size());
     }
 
     static List<BaseFallsEntity> firstPage() throws InterruptedException {

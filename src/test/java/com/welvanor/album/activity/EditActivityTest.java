@@ -160,4 +160,42 @@ public class EditActivityTest {
         Waits.touch(view, MotionEvent.ACTION_UP, x + 60, y + 90);
         assertTrue(sticker.imageRect.width() > width * 1.5f);
     }
+
+    /** A turned sticker mirrors along its own axis, and a drag of its rotate icon towards the centre keeps the icons' hit areas on the turned icons. */
+    @Test
+    public void turnedStickerMirrorsInPlaceAndKeepsIconHitAreas() {
+        StickerView2 sticker = sticker();
+        View view = activity.stickerView;
+        float x = sticker.rotateBackup.centerX(), y = sticker.rotateBackup.centerY();
+        float toX = x - sticker.imageRect.centerX(), toY = y - sticker.imageRect.centerY();
+        Waits.touch(view, MotionEvent.ACTION_DOWN, x, y);
+        Waits.touch(view, MotionEvent.ACTION_MOVE, x - toY - toX, y + toX - toY);
+        Waits.touch(view, MotionEvent.ACTION_UP, x - toY - toX, y + toX - toY);
+        assertEquals(90, sticker.rotation, 0.01f);
+
+        Waits.touch(view, MotionEvent.ACTION_DOWN, sticker.mirrorBackup.centerX(), sticker.mirrorBackup.centerY());
+        Waits.touch(view, MotionEvent.ACTION_UP, sticker.mirrorBackup.centerX(), sticker.mirrorBackup.centerY());
+        // The mirrored image's top-left pixel sits at the turned box's top-right corner.
+        float[] pixel = {0, 0}, corner = {sticker.imageRect.right, sticker.imageRect.top};
+        sticker.matrix.mapPoints(pixel);
+        turned(sticker).mapPoints(corner);
+        assertEquals(corner[0], pixel[0], 0.5f);
+        assertEquals(corner[1], pixel[1], 0.5f);
+
+        // Straight towards the centre; rounding puts this cosine just past 1.
+        float k = 0.46f;
+        toX = sticker.rotateBackup.centerX() - sticker.imageRect.centerX();
+        toY = sticker.rotateBackup.centerY() - sticker.imageRect.centerY();
+        sticker.rotateAndScale(0, 0, -k * toX, -k * toY);
+        float[] handle = {sticker.borderRect.right, sticker.borderRect.bottom};
+        turned(sticker).mapPoints(handle);
+        assertEquals(handle[0], sticker.rotateBackup.centerX(), 0.5f);
+        assertEquals(handle[1], sticker.rotateBackup.centerY(), 0.5f);
+    }
+
+    static Matrix turned(StickerView2 sticker) {
+        Matrix turn = new Matrix();
+        turn.setRotate(sticker.rotation, sticker.imageRect.centerX(), sticker.imageRect.centerY());
+        return turn;
+    }
 }

@@ -19,6 +19,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.welvanor.common.sharelibrary.bean.ShareEntity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,9 +49,16 @@ public class ShareHandlerActivityTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
+    @After
+    public void stopCheckingReceiverFlags() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
+    }
+
     @Test
     public void weChatSendsTheImageFileAndReturnsWeChatsAnswer() throws Exception {
         installWeChat();
+        // As Android 14 does, refuse a receiver registered with no export flag.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         Application app = RuntimeEnvironment.getApplication();
         File png = new File(app.getCacheDir(), "share.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
