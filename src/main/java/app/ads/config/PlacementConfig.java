@@ -168,7 +168,7 @@ public class PlacementConfig implements Cloneable {
                 "\n\tadType=" + adapterConfig +
                 "\n\tcpmInfo=" + cpmInfo +
                 "\n\tecpm=" + ecpm +
-                "\n\tids=" + Arrays.asList(ids) +
+                "\n\tids=" + Arrays.toString(ids) +
                 "\n\tloadCount=" + loadCount +
                 "\n\tcountPerLoad=" + countPerLoad +
                 "\n\tnetworkType=" + networkLimit +

@@ -193,7 +193,7 @@ public class FirebaseLogger {
         keyName.append((TextUtils.isEmpty(elapsedTime) ? "" : "$&" + elapsedTime));
         if (!TextUtils.isEmpty(uiTag)) {
             // A UI tag equal to the placement name, ignoring case, is recorded as "0".
-            keyName.append((placementName.equalsIgnoreCase(uiTag) ? "$&" + "0" : "$&" + uiTag));
+            keyName.append((uiTag.equalsIgnoreCase(placementName) ? "$&" + "0" : "$&" + uiTag));
         }
         keyName.append((TextUtils.isEmpty(strategyTimes) ? "" : "$&" + strategyTimes));
 
@@ -272,7 +272,7 @@ public class FirebaseLogger {
     /**
      * Limits: event and key names up to 40 characters, value up to 100, names only letters, digits
      * and underscore, key starting with a letter, and no reserved name or prefix for the event.
-     * With debug logging off, any breach returns false.
+     * Any breach returns false; with debug logging on it is also logged as an error.
      */
     public static boolean isValidEvent(String eventName, String keyName, String value) {
         try {
@@ -324,7 +324,7 @@ public class FirebaseLogger {
             }
         } catch (Throwable e) {
             AdLog.error("PatternSyntaxException : " + e);
-            return true;
+            return false;
         }
         return true;
     }

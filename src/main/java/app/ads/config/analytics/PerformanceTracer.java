@@ -25,7 +25,7 @@ public class PerformanceTracer {
     static public Map<String, Trace> traces = new HashMap<>();
 
     /**
-     * Simulate returning value from asynchronously method
+     * Id of the trace that the last finished start task stored
      */
     static public String lastTraceId;
 
@@ -74,8 +74,9 @@ public class PerformanceTracer {
     }
 
     /**
-     * Returns "" when tracing is off. Otherwise lastTraceId is cleared to "" and set by the posted
-     * task, and whatever it holds when this call returns is returned.
+     * Returns "" when tracing is off. Otherwise the trace is made here and its id returned; the
+     * posted task stores and starts it under that id. lastTraceId is cleared to "" and set by the
+     * posted task.
      */
     static public String startTraceWithAttribute(final String traceName,
                                                  final String attr,
@@ -86,36 +87,33 @@ public class PerformanceTracer {
 
         lastTraceId = "";
 
+        final Trace trace = FirebasePerformance.getInstance().newTrace(traceName);
+        final int traceId = System.identityHashCode(trace);
+
         BackgroundRunner.run(new Runnable() {
             @Override
             public void run() {
                 AdLog.debug("AcbFirebasePerformanceManager", "startTrace " + traceName);
 
-                Trace trace = FirebasePerformance.getInstance().newTrace(traceName);
                 // Attributes are set before start(), and only when both attribute and value are
                 // non-empty.
                 if (!TextUtils.isEmpty(attr) && !TextUtils.isEmpty(value)) {
                     trace.putAttribute(attr, value);
                 }
 
-                int traceId = System.identityHashCode(trace);
-
-                // Stored before start(), so endTrace can find the trace as soon as its id is
-                // published.
+                // Stored before start(); endTrace's task runs on the same runner after this one,
+                // so it finds the trace.
                 traces.put("" + traceId, trace);
 
                 trace.start();
 
                 AdLog.debug("AcbFirebasePerformanceManager", "startTrace done " + traceName);
 
-                /**
-                 * Simulating asynchronous returning
-                 */
                 setLastTraceId("" + traceId);
             }
         }, "AcbFirebasePerformanceManager");
 
-        return lastTraceId;
+        return "" + traceId;
     }
 
     static public Map getTraces() {

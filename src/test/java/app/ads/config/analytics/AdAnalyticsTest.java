@@ -1,10 +1,13 @@
 package app.ads.config.analytics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.ads.common.utils.BackgroundRunner;
+import app.ads.config.PlacementConfig;
 import app.ads.res.core.util.TaskExecutor;
 import app.ads.res.event.AdConfigHolder;
 
@@ -76,5 +79,31 @@ public class AdAnalyticsTest {
         params.put("vendor", "SomeVendor");
         assertEquals(Arrays.asList("AcbAds_FirebaseTest vendorType=somevendor",
                 "AcbAds_AppLoadAd load=Interstitial$&other$&cxMjM0NQ=="), log("debug", params, "ad_load"));
+    }
+
+    @Test
+    public void aUiTagWithoutPlacementNameIsKept() {
+        Map<String, String> params = new HashMap<>();
+        params.put("ui_tag", "Banner");
+        assertEquals("$&Banner", FirebaseLogger.buildDetailKey(params));
+    }
+
+    @Test
+    public void aConfigWithoutIdsPrints() {
+        assertTrue(new PlacementConfig().toString().contains("ids=null"));
+    }
+
+    @Test
+    public void anEndedTraceIsStoppedAndDropped() throws Exception {
+        PerformanceTracer.enabled = true;
+        try {
+            PerformanceTracer.endTrace(PerformanceTracer.startTrace("t"));
+        } finally {
+            PerformanceTracer.enabled = false;
+        }
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundRunner.run(done::countDown, "test");
+        done.await(5, TimeUnit.SECONDS);
+        assertTrue(PerformanceTracer.traces.isEmpty());
     }
 }
