@@ -73,6 +73,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
     private RelativeLayout progressBarContainer;
     private InterstitialController mInterstitialViewController;
     private int clickCount = 0;
+    private int urlLoadCount = 0;
     private InterstitialActivity activity;
     private String showReqID = "";
     private String mPlacementID = "";
@@ -307,6 +308,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
         price = 0;
         isAdLoaded = false;
         clickCount = 0;
+        urlLoadCount = 0;
         requestID = "";
         info.setText("");
         mInterstitialAdListener = null;
@@ -489,8 +491,6 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
 
     };
     public WebViewClient webViewClient = new WebViewClient() {
-        public int urlLoadCount = 0;
-
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);

@@ -56,6 +56,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 	private RewardedvideoAdListener rewardedVideoAdListener;
 	private RewardedVideoView self = this;
 	private int clickCount=0;
+	private int redirectCount = 0;
 	private TrackingHelper helper;
 	private String adPlacementId = "";
 	private String placementId = "";
@@ -190,7 +191,6 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 	
 	public WebViewClient webViewClient = new WebViewClient(){
 
-		int redirectCount = 0;
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			try {
@@ -324,6 +324,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 		adDisplayed = null;
 		price = 0;
 		clickCount = 0;
+		redirectCount = 0;
 		timerText.setText("");
 		rewardedVideoAdListener = null;
 
@@ -340,7 +341,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 	}
 
 	public void showPreloadedAd(String placementId){
-
+		this.placementId = placementId;
 		if(preloader==null){
 			preloader = new Preloader(mContext,this);
 		}

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 import android.view.View;
 
+import com.ad.adcaffe.Model.Ad;
 import com.ad.adcaffe.network.AdCaffeManager;
 import com.welvanor.album.activity.Waits;
 
@@ -41,6 +42,18 @@ public class RewardedVideoTest {
         server.stop();
     }
 
+    static RewardedVideoView.RewardedvideoAdListener recording(List<String> events) {
+        return new RewardedVideoView.RewardedvideoAdListener() {
+            @Override public void onLoaded(RewardedVideoView v) { events.add("loaded"); }
+            @Override public void onClick(RewardedVideoView v) { events.add("click"); }
+            @Override public void onShow(RewardedVideoView v) { events.add("show"); }
+            @Override public void onFail(Exception e) { events.add("fail"); }
+            @Override public void onNoAdAvailable(RewardedVideoView v) { events.add("none"); }
+            @Override public void onReward(RewardedVideoView v) { events.add("reward"); }
+            @Override public void onDismiss(RewardedVideoView v) { events.add("dismiss"); }
+        };
+    }
+
     @Test
     public void rewardFromThePageReportsAndTellsTheListenerAndCloseReportsTheBreaks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -51,15 +64,7 @@ public class RewardedVideoTest {
         List<String> events = new ArrayList<>();
         RewardedVideoView view = new RewardedVideoView(app, null);
         view.setAdDisplayed(AdRequestStore.getInstance().removeReward("Rewarded").getAd());
-        view.setRewardedvideoAdListener(new RewardedVideoView.RewardedvideoAdListener() {
-            @Override public void onLoaded(RewardedVideoView v) { events.add("loaded"); }
-            @Override public void onClick(RewardedVideoView v) { events.add("click"); }
-            @Override public void onShow(RewardedVideoView v) { events.add("show"); }
-            @Override public void onFail(Exception e) { events.add("fail"); }
-            @Override public void onNoAdAvailable(RewardedVideoView v) { events.add("none"); }
-            @Override public void onReward(RewardedVideoView v) { events.add("reward"); }
-            @Override public void onDismiss(RewardedVideoView v) { events.add("dismiss"); }
-        });
+        view.setRewardedvideoAdListener(recording(events));
         RewardedVideoActivity.currentView = view;
         RewardedVideoActivity activity = Robolectric.buildActivity(RewardedVideoActivity.class).setup().get();
         Waits.screenshot(activity, "rewarded_video");
@@ -73,5 +78,18 @@ public class RewardedVideoTest {
         assertTrue(activity.isFinishing());
         assertEquals(List.of("show", "reward", "dismiss"), events);
         Waits.until(() -> Waits.requested(server, "/adcaffe/track/imp") && Waits.requested(server, "/adcaffe/track/reward") && Waits.requested(server, "/adcaffe/track/break"));
+    }
+
+    @Test
+    public void aReleasedViewReportsTheFirstPageClickOfTheNextAd() {
+        RewardedVideoView view = new RewardedVideoView(RuntimeEnvironment.getApplication(), null);
+        List<String> events = new ArrayList<>();
+        for (int shown = 0; shown < 2; shown++) {
+            view.setAdDisplayed(new Ad());
+            view.setRewardedvideoAdListener(recording(events));
+            view.webViewClient.shouldOverrideUrlLoading(view.getImageWebView(), "http://127.0.0.1:1/landing");
+            view.release();
+        }
+        assertEquals(List.of("click", "click"), events);
     }
 }
