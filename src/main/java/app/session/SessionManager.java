@@ -146,10 +146,11 @@ public class SessionManager {
                     broadcastIntent(intent);
 
                     //handle diverse session broadcast
-                    ConfigReader.getConfigBoolean(false, "libCommons", "DiverseSession" ,"AppManageDiverseSession");
-                    Intent diverseIntent = new Intent("irg.diverse.session.SESSION_START");
-                    diverseIntent.setPackage(context.getPackageName());
-                    broadcastIntent(diverseIntent);
+                    if (!ConfigReader.getConfigBoolean(false, "libCommons", "DiverseSession" ,"AppManageDiverseSession")) {
+                        Intent diverseIntent = new Intent("irg.diverse.session.SESSION_START");
+                        diverseIntent.setPackage(context.getPackageName());
+                        broadcastIntent(diverseIntent);
+                    }
                     deferredStart = null;
                 }
             }
@@ -186,10 +187,11 @@ public class SessionManager {
                 broadcastIntent(intent);
 
                 //handle diverse session broadcast
-                ConfigReader.getConfigBoolean(false, "libCommons", "DiverseSession" ,"AppManageDiverseSession");
-                Intent diverseIntent = new Intent("irg.diverse.session.SESSION_END");
-                diverseIntent.setPackage(context.getPackageName());
-                broadcastIntent(diverseIntent);
+                if (!ConfigReader.getConfigBoolean(false, "libCommons", "DiverseSession" ,"AppManageDiverseSession")) {
+                    Intent diverseIntent = new Intent("irg.diverse.session.SESSION_END");
+                    diverseIntent.setPackage(context.getPackageName());
+                    broadcastIntent(diverseIntent);
+                }
 
                 uri = SessionUris.endUri(context);
                 context.getContentResolver().notifyChange(uri.buildUpon().appendEncodedPath(String.valueOf(sessionId)).build(), null);
@@ -206,7 +208,6 @@ public class SessionManager {
      */
     public synchronized void restartSession() {
         activityCounter = 0;
-        sessionActive = true;
         endSession2();
     }
 
@@ -262,11 +263,11 @@ public class SessionManager {
                  * Home key not pressed, and back key not pressed: end the session after a delay,
                  * unless an activity is started again before the alarm fires.
                  */
-                ConfigReader.getConfigInt(10, "System", "SessionEndConfig", "Timeout");
+                int timeoutSeconds = ConfigReader.getConfigInt(10, "System", "SessionEndConfig", "Timeout");
                 ConfigReader.getConfigInt(1, "System", "SessionEndConfig", "TriggerType");
 
                 //delay trigger
-                final long waitTimeOut = SystemClock.elapsedRealtime() + 10000;
+                final long waitTimeOut = SystemClock.elapsedRealtime() + timeoutSeconds * 1000L;
 
                 try {
                     alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, waitTimeOut, sessionEndIntent);
@@ -333,10 +334,11 @@ public class SessionManager {
                 broadcastIntent(intent);
 
                 //handle diverse session broadcast
-                ConfigReader.getConfigBoolean(false, "libCommons", "DiverseSession" ,"AppManageDiverseSession");
-                Intent diverseIntent = new Intent("irg.diverse.session.SESSION_START");
-                diverseIntent.setPackage(context.getPackageName());
-                broadcastIntent(diverseIntent);
+                if (!ConfigReader.getConfigBoolean(false, "libCommons", "DiverseSession" ,"AppManageDiverseSession")) {
+                    Intent diverseIntent = new Intent("irg.diverse.session.SESSION_START");
+                    diverseIntent.setPackage(context.getPackageName());
+                    broadcastIntent(diverseIntent);
+                }
                 uri = SessionUris.startUri(context);
                 context.getContentResolver().notifyChange(uri.buildUpon().appendEncodedPath(String.valueOf(sessionId)).build(), null);
                 // Remove pending start

@@ -96,4 +96,12 @@ public class SessionManagerTest {
         activity.pause().stop().start();
         assertEquals(1, PreferenceStore.getDefault().getLong(key, -1));
     }
+
+    @Test
+    public void restartWithNoSessionEndsNothing() {
+        SessionManager.getInstance().restartSession();
+
+        assertEquals(0, broadcasts(SessionManager.ACTION_SESSION_END2));
+        assertEquals(0f, SessionManager.getInstance().getTotalUsageSeconds(), 0f);
+    }
 }
