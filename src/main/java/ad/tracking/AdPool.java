@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class AdPool {
 
-    public static AdPool instance;
+    public static volatile AdPool instance;
     public Context context;
 
     public BannerController bannerController;

@@ -18,8 +18,8 @@ public class AdCaffeInitializer {
     public static volatile boolean initialized;
 
     /**
-     * Not synchronized with initInternal, so two posted tasks may both run it. That is harmless
-     * because initInternal rechecks the flag.
+     * Two posted tasks may both run initInternal; it is synchronized and rechecks the flag, so the
+     * SDK is initialized once.
      */
     public synchronized static void init(final Application application,
                                          final Runnable callback,
@@ -46,7 +46,7 @@ public class AdCaffeInitializer {
     /**
      * Any Throwable is logged, not rethrown. The callback is still posted after a failure.
      */
-    public static void initInternal(Runnable callback, Handler handler) {
+    public synchronized static void initInternal(Runnable callback, Handler handler) {
         try {
             if (!initialized) {
                 AdLog.info("AdcaffepandaAdCommon", "initialize");
