@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 
 import app.config.ConfigReader;
@@ -31,7 +32,7 @@ public class AnalyticsTracker {
     public AnalyticsTracker(Context context, boolean enable) {
 
         IntentFilter filter = new IntentFilter("irg.commons.config.CONFIG_LOAD_FINISHED");
-        context.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context receiverContext, Intent intent) {
                 if (!PreferenceStore.getDefault().contains("com.irg.should.send.flyer")) {
@@ -44,7 +45,13 @@ public class AnalyticsTracker {
                 }
 
             }
-        }, filter, ContextUtils.getBroadcastPermission(context), (Handler) null);
+        };
+        // Android 14 refuses a receiver with no export flag; the permission still guards it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, ContextUtils.getBroadcastPermission(context), null, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter, ContextUtils.getBroadcastPermission(context), (Handler) null);
+        }
 
     }
 

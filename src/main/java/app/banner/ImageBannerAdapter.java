@@ -29,7 +29,7 @@ public class ImageBannerAdapter extends BannerAdapter<ModelEntity.BannerBean, Im
     public ImageBannerAdapter(List<ModelEntity.BannerBean> bannerList, Context context) {
         super(bannerList);
         contextRef = new WeakReference<>(context);
-        if (bannerList != null && bannerList.isEmpty()) {
+        if (bannerList != null && !bannerList.isEmpty()) {
             this.bannerList.addAll(bannerList);
         }
         this.context = contextRef.get();

@@ -21,7 +21,7 @@ public class ImageSegmenter {
         segmenter.initAnalyzer();
 
     }
-    public static ImageSegmenter instance;
+    public static volatile ImageSegmenter instance;
     /**
      * Created lazily on first use; later calls return the same instance.
      */

@@ -97,8 +97,10 @@ public class BitmapLoadTask extends BackgroundTask<Bitmap> {
      * @param width 要求的宽
      * @param height 要求的高
      * @return 如果成功返回Bitmap
+     * @throws IOException when the bounds pass read past the 4 KB mark, so the stream cannot be
+     *                     rewound to its start
      */
-    public final Bitmap decodeSampledBitmap(InputStream is, int width, int height) {
+    public final Bitmap decodeSampledBitmap(InputStream is, int width, int height) throws IOException {
         BufferedInputStream bis = new BufferedInputStream(is);
         // The bounds pass must read no more than this 4 KB mark limit, or reset cannot return to
         // the start of the stream.
@@ -107,9 +109,7 @@ public class BitmapLoadTask extends BackgroundTask<Bitmap> {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(bis, null, options);
         computeInSampleSizeFromBounds(width, height, options, true);
-        try {
-            bis.reset();
-        } catch (IOException e) {}
+        bis.reset();
         return BitmapFactory.decodeStream(bis, null, options);
     }
 

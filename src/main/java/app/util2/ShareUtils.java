@@ -21,8 +21,8 @@ public class ShareUtils {
 
     /**
      * Writes the bitmap as a PNG into the app's external files dir and returns its path. Returns
-     * null for a null context or bitmap, unmounted storage or no dir, with a toast for the last
-     * cases.
+     * null for a null context or bitmap, unmounted storage, no dir or a write error, with a toast
+     * for the last cases.
      */
     public static String saveShareImage(Context context, Bitmap bitmap) {
         if (context == null) {
@@ -56,14 +56,15 @@ public class ShareUtils {
                         if (file.exists())
                             file.delete();
                         file.createNewFile();
-                        FileOutputStream fos = new FileOutputStream(file);
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                        fos.flush();
-                        fos.close();
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos.flush();
+                        }
 
                     }catch (Exception e){
-                        // On a write error the message is toasted and the path is still returned.
+                        // On a write error the message is toasted and null is returned.
                         ToastUtils.showToast(context, e.getMessage(), true);
+                        result = null;
                     }
                 }
             }

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 
 import com.welvanor.common.analytics.AnalyticsProvider;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,9 +26,16 @@ import app.logger.EventLogger;
 @RunWith(RobolectricTestRunner.class)
 public class EventPipelineTest {
 
+    @After
+    public void stopCheckingReceiverFlags() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
+    }
+
     @Test
     public void eventLoggerReachesTheTrackerThroughTheProvider() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        // As Android 14 does, refuse a receiver registered with no export flag.
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
         final List<String> seen = Collections.synchronizedList(new ArrayList<String>());
         AnalyticsProvider provider = Robolectric.setupContentProvider(AnalyticsProvider.class,
                 AnalyticsBridge.getAnalyticsUri(app).getAuthority());

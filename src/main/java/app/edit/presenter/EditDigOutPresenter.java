@@ -8,6 +8,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.util.Log;
 
+import com.cherry.cn.R;
 import com.welvanor.album.activity.EditDigOutActivity;
 
 import java.io.File;
@@ -15,6 +16,7 @@ import java.io.IOException;
 
 import app.helper.BitmapUtils;
 import app.helper.FileUtils;
+import app.util2.ToastUtils;
 
 /**
  * 抠图页面逻辑处理类
@@ -173,6 +175,7 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
                 new f.h.a.p.d.b() {
                     @Override
                     public void a(IOException e) {
+                        ToastUtils.showToastResId(activity, R.string.edit_save_failed, true);
                     }
 
                     @Override

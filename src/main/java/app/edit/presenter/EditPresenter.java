@@ -17,6 +17,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.cherry.cn.R;
 import com.welvanor.album.activity.EditActivity;
 import com.welvanor.album.view.StickerView;
 
@@ -31,6 +32,7 @@ import app.model.FilterItem;
 import app.segment.ImageSegmenter;
 import app.segment.callback.ImageLoadCallback;
 import app.sticker.StickerView2;
+import app.util2.ToastUtils;
 
 /**
  * 编辑页面高内聚类
@@ -187,10 +189,10 @@ public class EditPresenter extends BasePresenter<EditActivity> {
         // LinkedHashMap iterates in insertion order, so later stickers are drawn on top.
         for (Integer key : bank.keySet()) {
             StickerView2 icon = bank.get(key);
-            // postConcat changes each sticker's own matrix in place, so the stickers keep the
-            // bitmap-space transform after this call.
-            icon.matrix.postConcat(matrix);
-            canvas.drawBitmap(icon.bitmap, icon.matrix, null);
+            // A copy takes the bitmap-space transform, so the stickers on screen keep their own.
+            Matrix iconMatrix = new Matrix(icon.matrix);
+            iconMatrix.postConcat(matrix);
+            canvas.drawBitmap(icon.bitmap, iconMatrix, null);
         }
 
         f.h.a.b.f(
@@ -202,6 +204,7 @@ public class EditPresenter extends BasePresenter<EditActivity> {
                 new f.h.a.p.d.b() {
                     @Override
                     public void a(IOException e) {
+                        ToastUtils.showToastResId(context, R.string.edit_save_failed, true);
                     }
 
                     @Override
@@ -238,6 +241,7 @@ public class EditPresenter extends BasePresenter<EditActivity> {
                         new f.h.a.p.d.b() {
                             @Override
                             public void a(IOException e) {
+                                ToastUtils.showToastResId(context, R.string.edit_save_failed, true);
                             }
 
                             @Override
