@@ -226,7 +226,7 @@ public class EditPresenter extends BasePresenter<EditActivity> {
     public void saveEditResult(Uri origin, Bitmap resultBitmap, Activity context) {
         try {
             // Either null input only shows a toast; exceptions thrown while starting the save are
-            // caught and printed.
+            // caught, printed and toasted.
             if (origin == null || resultBitmap == null) {
                 if (isViewAttached()) {
                     getView().showToast("origin或result图片为空");
@@ -260,6 +260,7 @@ public class EditPresenter extends BasePresenter<EditActivity> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showToastResId(context, R.string.edit_save_failed, true);
         }
     }
 
