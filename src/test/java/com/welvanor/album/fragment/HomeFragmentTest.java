@@ -5,11 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.cherry.cn.R;
+import com.welvanor.album.view.refreshview.FlyLineView;
+import com.welvanor.album.view.refreshview.RefreshView;
+import com.welvanor.album.view.refreshview.RefreshViewHeader;
 import com.welvanor.common.entity.BaseFallsEntity;
 import com.welvanor.common.entity.FallsMeterial;
 import com.welvanor.common.entity.FallsModel;
@@ -21,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.List;
@@ -91,5 +98,71 @@ public class HomeFragmentTest {
         long page2 = server.requests.stream().filter(r -> r.path.equals(FeedRoutes.PHOTOS)
                 && FeedRoutes.intParam(r.query, "page", 1) == 2).count();
         assertEquals(1, page2);
+    }
+
+    @Test
+    public void movingUpPastTheOpenHeaderStopsAtOffsetZero() throws Exception {
+        FragmentActivity activity = host();
+        HomeFragment home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        RefreshView refresh = home.refreshView;
+        touch(refresh, MotionEvent.ACTION_DOWN, 100);
+        touch(refresh, MotionEvent.ACTION_MOVE, 160);
+        assertEquals(40, refresh.offsetY);
+        touch(refresh, MotionEvent.ACTION_MOVE, 0);
+        assertEquals(0, refresh.offsetY);
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+    }
+
+    private static void size(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 100, height);
+    }
+
+    @Test
+    public void aResizedFlyLineViewKeepsTenStreaksOverTheNewHeight() {
+        FlyLineView view = new FlyLineView(host(), null);
+        size(view, 600);
+        size(view, 1200);
+        assertEquals(10, view.lines.size());
+        FlyLineView.FlyItem item = view.lines.get(0);
+        item.getAnimator().setCurrentFraction(1);
+        assertEquals(1200, item.getRect().top, 0);
+    }
+
+    @Test
+    public void startingFlyLinesAgainLeavesRunningStreaksInPlace() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames at the clock's pace: the streaks loop forever
+        FlyLineView view = new FlyLineView(host(), null);
+        size(view, 600);
+        view.startLines();
+        FlyLineView.FlyItem item = view.lines.get(0);
+        waitFor(() -> item.getAnimator().isRunning() && item.getRect().top > -view.flyDistance);
+        float top = item.getRect().top;
+        view.startLines();
+        assertTrue(item.getAnimator().isRunning());
+        assertEquals(top, item.getRect().top, 0);
+    }
+
+    /** A second scale of 1 while bobbing started a second loop, which launched the rocket again later. */
+    @Test
+    public void aRepeatedRestScaleLaunchesTheRocketOnce() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        RefreshViewHeader header = new RefreshViewHeader(host());
+        header.showShadow();
+        header.setScale(2);
+        header.setScale(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        header.setScale(1);
+        header.onRefreshComplete();
+        waitFor(() -> !header.shadowShown); // the launch has ended
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        assertEquals(0, header.rocketView.getTranslationY(), 0);
     }
 }

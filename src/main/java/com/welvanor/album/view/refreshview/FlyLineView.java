@@ -51,9 +51,10 @@ public class FlyLineView extends View {
     }
 
     /**
-     * Adds ten items to lines on each call. It needs viewWidth, viewHeight and flyDistance set
-     * first, because each animator's range is fixed when it is created. The start delay is random
-     * in 0–300 ms and x is random in [0, viewWidth).
+     * Adds ten items to lines; onSizeChanged calls it only while lines is empty. It needs
+     * viewWidth, viewHeight and flyDistance set first, because each animator's range is fixed when
+     * it is created (onSizeChanged updates it later). The start delay is random in 0–300 ms and x
+     * is random in [0, viewWidth).
      */
     public final void createLines() {
         for (int i = 0; i < 10; i++) {
@@ -102,7 +103,15 @@ public class FlyLineView extends View {
         // paint is created before createLines so drawing after this point has a paint.
         paint = new Paint();
         paint.setAntiAlias(true);
-        createLines();
+        if (lines.isEmpty()) {
+            createLines();
+        } else {
+            // A later resize keeps the ten items and gives them the new ranges.
+            for (FlyItem line : lines) {
+                line.setX((int) (Math.random() * viewWidth));
+                line.getAnimator().setFloatValues(-flyDistance, viewHeight);
+            }
+        }
     }
 
     public class FlyItem {
@@ -163,10 +172,10 @@ public class FlyLineView extends View {
         }
 
         /**
-         * Resets repeat so an item stopped earlier loops again.
+         * Marks the item running and resets repeat so an item stopped earlier loops again.
          */
         public final void start2() {
-            running = false;
+            running = true;
             repeat = true;
             animator.start();
         }
@@ -176,7 +185,6 @@ public class FlyLineView extends View {
          * repeat false and stops.
          */
         public final void stop() {
-            running = true;
             handler.sendEmptyMessage(1);
         }
 

@@ -246,7 +246,8 @@ public class RefreshView extends LinearLayout {
                 // handling this gesture.
                 if (isAtTop() && (newY > 0 || (newY < 0 && isPulling()))) {
                     sendCancelEvent();
-                    moveHeader(newY);
+                    // Moving up stops at offset 0, however far the finger went.
+                    moveHeader(Math.max(newY, -offsetY));
                 } else if (newY != 0 && isAtTop() && !isPulling() && Math.abs(newY) > 0) {
                     sendDownEvent();
                 }

@@ -82,8 +82,9 @@ public class RefreshViewHeader extends LinearLayout {
             rocketShadowView.setAlpha((float) (1 - scaleDelta / (initialScale - 1f)));
             rocketShadowView.setScaleX((float) scale);
             rocketShadowView.setScaleY((float) scale);
-            // The bobbing loop starts only when the scale is exactly 1.
-            if (scale == 1) {
+            // The bobbing loop starts only when the scale is exactly 1 and no loop tick is
+            // pending, so a repeated scale of 1 starts no second loop.
+            if (scale == 1 && !handler.hasMessages(0)) {
                 startRefreshing();
             }
         }
@@ -162,6 +163,13 @@ public class RefreshViewHeader extends LinearLayout {
 
     public void show() {
         this.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Ends the loop with the view, which would otherwise keep it alive while refreshing.
+        handler.removeMessages(0);
     }
 
     public final void startRefreshing() {
