@@ -4,6 +4,8 @@ import androidx.annotation.Keep;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 @Keep
 public class FallsMeterial extends BaseFallsEntity   {
 
@@ -44,7 +46,7 @@ public class FallsMeterial extends BaseFallsEntity   {
         this.width = width;
     }
 
-    public static class UrlBean {
+    public static class UrlBean implements Serializable {
         @SerializedName("raw")
         private String rawUrl;
         @SerializedName("full")
@@ -97,7 +99,7 @@ public class FallsMeterial extends BaseFallsEntity   {
         }
     }
 
-    public static class UserBean {
+    public static class UserBean implements Serializable {
 
         @SerializedName("first_name")
         private String firstName;
@@ -178,7 +180,7 @@ public class FallsMeterial extends BaseFallsEntity   {
             this.userName = userName;
         }
 
-        public static class ProfileImageBean {
+        public static class ProfileImageBean implements Serializable {
             @SerializedName("large")
             private String largePicUrl;
             @SerializedName("medium")

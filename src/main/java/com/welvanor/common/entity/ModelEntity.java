@@ -36,7 +36,7 @@ public class ModelEntity implements Serializable {
         this.message = message;
     }
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         private String appversion;
         private Banner banner;
@@ -121,7 +121,7 @@ public class ModelEntity implements Serializable {
         }
     }
 
-    public  class Banner {
+    public static class Banner implements Serializable {
         public List<BannerBean> banners;
 
         public List<BannerBean> getBanners() {
@@ -133,7 +133,7 @@ public class ModelEntity implements Serializable {
         }
     }
 
-    public  class BannerBean {
+    public static class BannerBean implements Serializable {
 
         private String backdrop;
         private String banner;

@@ -13,12 +13,14 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.cherry.cn.R;
+import com.google.gson.Gson;
 import com.welvanor.album.view.refreshview.FlyLineView;
 import com.welvanor.album.view.refreshview.RefreshView;
 import com.welvanor.album.view.refreshview.RefreshViewHeader;
 import com.welvanor.common.entity.BaseFallsEntity;
 import com.welvanor.common.entity.FallsMeterial;
 import com.welvanor.common.entity.FallsModel;
+import com.welvanor.common.entity.ModelEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -164,5 +170,23 @@ public class HomeFragmentTest {
         waitFor(() -> !header.shadowShown); // the launch has ended
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         assertEquals(0, header.rocketView.getTranslationY(), 0);
+    }
+
+    @Test
+    public void feedEntitiesSerializeWithTheirNestedBeans() throws Exception {
+        ModelEntity model = new Gson().fromJson("{\"data\":{\"banner\":{\"banners\":[{\"banner\":\"b\"}]}}}", ModelEntity.class);
+        FallsMeterial photo = new Gson().fromJson("{\"urls\":{\"thumb\":\"t\"},\"user\":{\"profile_image\":{\"small\":\"s\"}}}", FallsMeterial.class);
+        model = roundTrip(model);
+        photo = roundTrip(photo);
+        assertEquals("b", model.getData().getBanner().getBanners().get(0).getBanner());
+        assertEquals("t", photo.getUrls().getThumbUrl());
+        assertEquals("s", photo.getUser().getProfileImage().getSmallPicUrl());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> T roundTrip(T entity) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        new ObjectOutputStream(bytes).writeObject(entity);
+        return (T) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 }
