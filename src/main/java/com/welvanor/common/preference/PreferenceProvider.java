@@ -238,7 +238,11 @@ public class PreferenceProvider extends ContentProvider {
                 String key = extras.getString(EXTRA_KEY);
                 String defaultValue = extras.getString(EXTRA_DEFAULT_VALUE);
                 String value = (String) getFromMemory(fileName, key, defaultValue);
-                if (value != null) {
+                // A null default gives null for a removed or cleared key too, so memory is asked
+                // whether it answers rather than reading SharedPreferences, whose remove may be
+                // pending.
+                Map<String, Object> file = memoryCache.get(fileName);
+                if (value != null || (file != null && file.containsKey(key)) || Boolean.TRUE == clearedFiles.get(fileName)) {
                     bundle.putString(EXTRA_VALUE, value);
                     return bundle;
                 } else {
@@ -487,9 +491,8 @@ public class PreferenceProvider extends ContentProvider {
     /**
      * Returns null to mean that memory has no answer and the caller should read SharedPreferences.
      * A removed key, or any key in a cleared file, returns defaultValue instead. If defaultValue
-     * is itself null, for example a string default, a removed key also returns null. The caller
-     * then falls through to SharedPreferences, which may still hold the value until the background
-     * remove runs.
+     * is itself null, for example a string default, a removed key also returns null; the string
+     * getter then checks memory itself before reading SharedPreferences.
      */
     public final Object getFromMemory(String fileName, String key, Object defaultValue) {
         Map<String, Object> file = memoryCache.get(fileName);
