@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -70,5 +71,17 @@ public class RecommendFragmentTest {
         assertEquals(BackgroundActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(image.getOrigin(), started.getStringExtra("originUrl"));
         assertEquals(image.getBackdrop(), started.getStringExtra("backDropUrl"));
+    }
+
+    @Test
+    public void aRowBoundAgainShowsOnlyTheNewCategorysImages() {
+        RecommondItemView row = new RecommondItemView(HomeFragmentTest.host());
+        ModelEntity.ModelCategory beach = new ModelEntity.ModelCategory();
+        beach.setImgs(Arrays.asList(new ModelEntity.ImgsEntity(), new ModelEntity.ImgsEntity()));
+        ModelEntity.ModelCategory city = new ModelEntity.ModelCategory();
+        city.setImgs(Arrays.asList(new ModelEntity.ImgsEntity()));
+        row.bindCategory(beach);
+        row.bindCategory(city);
+        assertEquals(city.getImgs(), row.adapter.items);
     }
 }

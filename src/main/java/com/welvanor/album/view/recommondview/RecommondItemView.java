@@ -87,6 +87,9 @@ public class RecommondItemView extends LinearLayout {
         }
         this.category = category;
         categoryName.setText(category.getName());
+        // A row bound again, e.g. when recycled, drops the previous category's images first.
+        adapter.items.clear();
+        adapter.notifyDataSetChanged();
         setImages(category.getImgs());
     }
 
