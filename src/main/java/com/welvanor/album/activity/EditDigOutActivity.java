@@ -203,7 +203,7 @@ public class EditDigOutActivity extends BaseActivity<EditDigOutPresenter> {
                 // Stays visible while the rebuild runs. The save button refuses to save until it
                 // is GONE again.
                 progressBar.setVisibility(View.VISIBLE);
-                maskBitmap = ivMask.getDrawingCache();
+                maskBitmap = Bitmap.createBitmap(ivMask.getDrawingCache());
                 Log.i("zqtest", "maskWidth = " + maskBitmap.getWidth());
                 Log.i("zqtest", "maskHeight = " + maskBitmap.getHeight());
                 Bitmap reslutBitmap = getPresenter().scaleMask(srcBitmap, maskBitmap);
@@ -213,7 +213,7 @@ public class EditDigOutActivity extends BaseActivity<EditDigOutPresenter> {
                 Log.i("zqtest", "segReslutSrcBitmap success");
                 ivResult.setImageBitmap(resultBitmap);
                 try {
-                    ivResult.setDrawingCacheEnabled(false);
+                    ivMask.setDrawingCacheEnabled(false);
                 } catch (Exception e) {
                     Log.i("zqtest", "");
                     e.printStackTrace();
@@ -221,7 +221,7 @@ public class EditDigOutActivity extends BaseActivity<EditDigOutPresenter> {
                 progressBar.setVisibility(View.GONE);
             }
         });
-        // Show the result while pressed, restore the editor on release
+        // Show the result while pressed, restore the editor on release or cancel
         btnCompare.setOnTouchListener(new View.OnTouchListener() {
                                           @Override
                                           public boolean onTouch(View v, MotionEvent event) {
@@ -234,6 +234,7 @@ public class EditDigOutActivity extends BaseActivity<EditDigOutPresenter> {
                                                         ivOrigin.setVisibility(View.GONE);
                                                       break;
                                                   case MotionEvent.ACTION_UP:
+                                                  case MotionEvent.ACTION_CANCEL:
                                                       ivOrigin.setVisibility(View.VISIBLE);
                                                       ivMask.setVisibility(View.VISIBLE);
                                                       ivResult.setVisibility(View.GONE);
