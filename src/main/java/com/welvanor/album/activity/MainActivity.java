@@ -219,7 +219,6 @@ public class MainActivity extends BaseActivity<PermissionPresenter> implements P
         // recommend tab.
         fragments.add(new HomeFragment());
         fragments.add(new RecommendFragment());
-        AnalyticsHelper.logEvent("App_Open");
     }
 
     /**
