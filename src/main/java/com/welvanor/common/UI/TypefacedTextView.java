@@ -63,6 +63,11 @@ public class TypefacedTextView extends TextView {
             //clean up
             new File(outPath).delete();
         } catch (IOException e) {
+        } finally {
+            try {
+                inputStream.close();
+            } catch (IOException e) {
+            }
         }
         return typeface;
     }
