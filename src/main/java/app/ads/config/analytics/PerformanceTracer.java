@@ -24,16 +24,6 @@ public class PerformanceTracer {
 
     static public Map<String, Trace> traces = new HashMap<>();
 
-    /**
-     * Id of the trace that the last finished start task stored
-     */
-    static public String lastTraceId;
-
-    static public String setLastTraceId(String id) {
-        lastTraceId = id;
-        return lastTraceId;
-    }
-
     static public void endTrace(final String traceName) {
         endTraceWithAttribute(traceName, null, null);
     }
@@ -75,8 +65,7 @@ public class PerformanceTracer {
 
     /**
      * Returns "" when tracing is off. Otherwise the trace is made here and its id returned; the
-     * posted task stores and starts it under that id. lastTraceId is cleared to "" and set by the
-     * posted task.
+     * posted task stores and starts it under that id.
      */
     static public String startTraceWithAttribute(final String traceName,
                                                  final String attr,
@@ -85,10 +74,8 @@ public class PerformanceTracer {
             return "";
         }
 
-        lastTraceId = "";
-
         final Trace trace = FirebasePerformance.getInstance().newTrace(traceName);
-        final int traceId = System.identityHashCode(trace);
+        final String traceId = "" + System.identityHashCode(trace);
 
         BackgroundRunner.run(new Runnable() {
             @Override
@@ -103,17 +90,15 @@ public class PerformanceTracer {
 
                 // Stored before start(); endTrace's task runs on the same runner after this one,
                 // so it finds the trace.
-                traces.put("" + traceId, trace);
+                traces.put(traceId, trace);
 
                 trace.start();
 
                 AdLog.debug("AcbFirebasePerformanceManager", "startTrace done " + traceName);
-
-                setLastTraceId("" + traceId);
             }
         }, "AcbFirebasePerformanceManager");
 
-        return "" + traceId;
+        return traceId;
     }
 
     static public Map getTraces() {
