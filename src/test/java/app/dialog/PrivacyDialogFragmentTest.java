@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import app.cache.PreferenceStore;
 
-/** J2: the privacy dialog's agree and links. */
+/** The privacy dialog's agree and links. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogFragmentTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J6: the About screen shows the app's name and version, and goes back. */
+/** The About screen shows the app's name and version, and goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

@@ -80,7 +80,7 @@ public class BackgroundActivityTest {
         return edit;
     }
 
-    /** J9: a template opens the editor with its backdrop and the picked photo. */
+    /** A template opens the editor with its backdrop and the picked photo. */
     @Test
     public void templateOpensEditorWithBackdrop() throws Exception {
         BackgroundActivity activity = open("model", "Summer", "", false);
@@ -90,7 +90,7 @@ public class BackgroundActivityTest {
         assertEquals(server.baseUrl() + "img/0000ff.png", pickPhoto(activity).getStringExtra("backgroundUrl"));
     }
 
-    /** J9: a material shows its author and opens the editor with the photo itself as background. */
+    /** A material shows its author and opens the editor with the photo itself as background. */
     @Test
     public void materialShowsAuthorAndUsesPhotoAsBackground() throws Exception {
         BackgroundActivity activity = open("material", "", "Ann Lee", true);

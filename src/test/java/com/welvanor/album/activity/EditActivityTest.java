@@ -86,7 +86,7 @@ public class EditActivityTest {
         return activity.stickerView.getBank().values().iterator().next();
     }
 
-    /** J10: the figure becomes a sticker over the background; another background swaps in; save opens the share screen with the PNG. */
+    /** The figure becomes a sticker over the background; another background swaps in; save opens the share screen with the PNG. */
     @Test
     public void figureOverBackgroundSwapAndSave() throws Exception {
         Waits.screenshot(activity, "editor_cutout");
@@ -113,7 +113,7 @@ public class EditActivityTest {
         assertEquals(RED, saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2));
     }
 
-    /** J10/J11: the sticker's replace icon opens the refiner; its result replaces the sticker. */
+    /** The sticker's replace icon opens the refiner; its result replaces the sticker. */
     @Test
     public void replaceIconOpensRefinerAndResultReplacesSticker() throws Exception {
         StickerView2 sticker = sticker();

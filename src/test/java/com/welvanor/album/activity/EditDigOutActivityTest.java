@@ -48,7 +48,7 @@ public class EditDigOutActivityTest {
         Glide.tearDown();
     }
 
-    /** J11: painting over the mask with the brush and saving returns a cut-out that keeps the painted pixels. */
+    /** Painting over the mask with the brush and saving returns a cut-out that keeps the painted pixels. */
     @Test
     public void brushStrokeIsKeptInSavedCutout() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getCacheDir();
@@ -58,7 +58,7 @@ public class EditDigOutActivityTest {
                 .putExtra("result", cutout.getPath())
                 .putExtra("origin", Uri.fromFile(photo));
         EditDigOutActivity activity = Robolectric.buildActivity(EditDigOutActivity.class, intent).setup().get();
-        // J15: the storage permissions are asked for through the RxPermissions stand-in
+        // the storage permissions are asked for through the RxPermissions stand-in
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));

@@ -29,7 +29,7 @@ import app.net.api.ApiClient;
 import stub.server.FeedRoutes;
 import stub.server.StubServer;
 
-/** J4 tabs, J5 settings popup, J15 storage permissions and J16 App_Open on Main. */
+/** Main's tabs, settings popup, storage permissions and App_Open. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     StubServer server;

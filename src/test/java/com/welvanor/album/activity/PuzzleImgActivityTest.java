@@ -51,7 +51,7 @@ public class PuzzleImgActivityTest {
         Glide.tearDown();
     }
 
-    /** J14: two pictures picked and confirmed give a saved IMG collage under Pictures/<app name> holding both. */
+    /** Two pictures picked and confirmed give a saved IMG collage under Pictures/<app name> holding both. */
     @Test
     public void twoPicturesMakeSavedCollage() throws Exception {
         File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);

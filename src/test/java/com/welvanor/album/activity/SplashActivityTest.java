@@ -22,7 +22,7 @@ import java.time.Duration;
 
 import app.cache.PreferenceStore;
 
-/** J1: the splash shows the privacy dialog on a first run and goes on to Main later. */
+/** The splash shows the privacy dialog on a first run and goes on to Main later. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

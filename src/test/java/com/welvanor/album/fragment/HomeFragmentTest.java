@@ -44,7 +44,7 @@ import app.net.api.ApiClient;
 import stub.server.FeedRoutes;
 import stub.server.StubServer;
 
-/** J7: the Hot tab's feed from the stand-in server. */
+/** The Hot tab's feed from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class HomeFragmentTest {

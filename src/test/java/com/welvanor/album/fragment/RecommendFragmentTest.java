@@ -28,7 +28,7 @@ import app.net.api.ApiClient;
 import stub.server.FeedRoutes;
 import stub.server.StubServer;
 
-/** J8: the Recommend tab's rows from the categories the feed posts. */
+/** The Recommend tab's rows from the categories the feed posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class RecommendFragmentTest {
