@@ -2,7 +2,7 @@ package com.huantansheng.easyphotos.setting;
 
 import com.huantansheng.easyphotos.engine.ImageEngine;
 
-/** Stand-in for EasyPhotos' Setting (EasyPhotos is not served): A is the image engine in use. */
+/** Stand-in for EasyPhotos' Setting (EasyPhotos is not served): imageEngine is the image engine in use. */
 public class Setting {
-    public static ImageEngine A;
+    public static ImageEngine imageEngine;
 }

@@ -26,7 +26,7 @@ import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.cherry.cn.R;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.huantansheng.easyphotos.setting.Setting;
-import com.huantansheng.easyphotos.ui.PuzzleSelectorActivity2;
+import com.huantansheng.easyphotos.ui.PuzzleSelectorActivity;
 import com.welvanor.album.fragment.HomeFragment;
 import com.welvanor.album.fragment.RecommendFragment;
 
@@ -41,7 +41,7 @@ import java.util.List;
 /**
  * Home screen with two tabs backed by a ViewPager, plus a settings popup.
  */
-public class MainActivity extends BaseActivity<PermissionPresenter> implements PuzzleSelectorActivity2.d_2 {
+public class MainActivity extends BaseActivity<PermissionPresenter> implements PuzzleSelectorActivity.Callback {
 
     @BindView(R.id.tv_tag_hot)
     public TextView tvTabHot;
@@ -227,14 +227,14 @@ public class MainActivity extends BaseActivity<PermissionPresenter> implements P
      * the file prefix "IMG".
      */
     @Override
-    public void f(ArrayList<Photo> resultPhotos) {
+    public void onResult(ArrayList<Photo> resultPhotos) {
         //传入结果，若耗时操作，建议显示Loading框，且新建线程处理
         PuzzleImgActivity.startWithPhotos(this, resultPhotos,
                 Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + Environment.DIRECTORY_PICTURES + "/" + this.getString(com.qq.e.R.string.app_name),
                 "IMG",
                 16,
                 false,
-                Setting.A
+                Setting.imageEngine
         );
 
     }

@@ -15,7 +15,7 @@ import android.widget.CheckBox;
 
 import com.bumptech.glide.Glide;
 import com.cherry.cn.R;
-import com.huantansheng.easyphotos.ui.PuzzleSelectorActivity2;
+import com.huantansheng.easyphotos.ui.PuzzleSelectorActivity;
 
 import butterknife.internal.Clicks;
 
@@ -65,7 +65,7 @@ public class PuzzleImgActivityTest {
         while (pick.getComponent() == null) {
             pick = shadowHost.getNextStartedActivity();
         }
-        PuzzleSelectorActivity2 selector = Robolectric.buildActivity(PuzzleSelectorActivity2.class, pick).setup().get();
+        PuzzleSelectorActivity selector = Robolectric.buildActivity(PuzzleSelectorActivity.class, pick).setup().get();
         assertEquals(2, selector.checks.size());
         for (CheckBox check : selector.checks) {
             check.performClick();

@@ -22,24 +22,24 @@ import java.util.List;
 /**
  * Stand-in for EasyPhotos' puzzle photo selector (EasyPhotos is not served): lists the images in
  * the device's pictures folder (and its sub-folders) with a check box each; OK hands the checked
- * ones to the d_2 callback given to start.
+ * ones to the Callback given to start.
  */
-public class PuzzleSelectorActivity2 extends Activity {
+public class PuzzleSelectorActivity extends Activity {
 
     /** Receives the picked photos. */
-    public interface d_2 {
-        void f(ArrayList<Photo> photos);
+    public interface Callback {
+        void onResult(ArrayList<Photo> photos);
     }
 
-    static d_2 callback;
+    static Callback callback;
 
     public final List<Photo> photos = new ArrayList<>();
     public final List<CheckBox> checks = new ArrayList<>();
     public Button done;
 
-    public static void start(Activity activity, d_2 callback) {
-        PuzzleSelectorActivity2.callback = callback;
-        activity.startActivity(new Intent(activity, PuzzleSelectorActivity2.class));
+    public static void start(Activity activity, Callback callback) {
+        PuzzleSelectorActivity.callback = callback;
+        activity.startActivity(new Intent(activity, PuzzleSelectorActivity.class));
     }
 
     @Override
@@ -53,8 +53,8 @@ public class PuzzleSelectorActivity2 extends Activity {
         for (File file : files) {
             LinearLayout row = new LinearLayout(this);
             ImageView image = new ImageView(this);
-            if (Setting.A != null) {
-                Setting.A.loadPhoto(this, Uri.fromFile(file), image);
+            if (Setting.imageEngine != null) {
+                Setting.imageEngine.loadPhoto(this, Uri.fromFile(file), image);
             }
             row.addView(image, thumb, thumb);
             CheckBox check = new CheckBox(this);
@@ -86,11 +86,11 @@ public class PuzzleSelectorActivity2 extends Activity {
         if (picked.isEmpty()) {
             return;
         }
-        d_2 target = callback;
+        Callback target = callback;
         callback = null;
         finish();
         if (target != null) {
-            target.f(picked);
+            target.onResult(picked);
         }
     }
 
