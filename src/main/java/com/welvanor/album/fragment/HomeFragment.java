@@ -58,7 +58,7 @@ public class HomeFragment extends BaseFragment<FallsPresenter> implements OnBann
 
     public ImageBannerAdapter bannerAdapter;
     public FallsViewAdapter fallsAdapter;
-    public FallsPresenter presenter2;
+    public FallsPresenter feedPresenter;
 
     @Override
     public int getLayoutId() {
@@ -121,8 +121,8 @@ public class HomeFragment extends BaseFragment<FallsPresenter> implements OnBann
         recyclerView = (RecyclerView) view.findViewById(R.id.feeds_recycler_view);
 
         int spanCount = 2;
-        StaggeredGridLayoutManager staggeredGridLayoutManager2 = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(staggeredGridLayoutManager2);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingDecoration(spanCount, DensityUtils.dpToPx(getActivity().getApplicationContext(), 10)));
 
         recyclerView.setAdapter(fallsAdapter);
@@ -139,7 +139,7 @@ public class HomeFragment extends BaseFragment<FallsPresenter> implements OnBann
 
                 // While a page is loading, further bottom hits are ignored so that one page is
                 // never requested twice.
-                if (presenter2.isLoading()) {
+                if (feedPresenter.isLoading()) {
                     return;
                 }
                 //滑到底部时加载下一页
@@ -159,9 +159,9 @@ public class HomeFragment extends BaseFragment<FallsPresenter> implements OnBann
             }
         });
 
-        // Relies on initData having set presenter2 before bindViews runs; the scroll listener
+        // Relies on initData having set feedPresenter before bindViews runs; the scroll listener
         // above relies on it too.
-        presenter2.loadNextPage();
+        feedPresenter.loadNextPage();
 
     }
 
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment<FallsPresenter> implements OnBann
     @Override
     public void initData(Bundle savedInstanceState) {
         // Cached for the scroll listener and the first page load in bindViews.
-        presenter2 = getPresenter();
+        feedPresenter = getPresenter();
     }
 
     /**

@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class RecommendFragment extends BaseFragment<LocalFallsLoader> {
 
-    public LocalFallsLoader presenter3;
+    public LocalFallsLoader loader;
     public View rootView;
     @BindView(R.id.layout_content)
     public LinearLayout layoutContent;
@@ -95,8 +95,8 @@ public class RecommendFragment extends BaseFragment<LocalFallsLoader> {
     public void initData(Bundle savedInstanceState) {
 
         // The rows themselves come from the category list FallsPresenter posts, through onEvent.
-        presenter3 = getPresenter();
-        presenter3.loadDefaults();
-        presenter3.loadShuffled();
+        loader = getPresenter();
+        loader.loadDefaults();
+        loader.loadShuffled();
     }
 }

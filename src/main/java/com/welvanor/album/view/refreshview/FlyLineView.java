@@ -71,7 +71,7 @@ public class FlyLineView extends View {
         for (FlyItem line : lines) {
             // Only items whose running flag is false are started.
             if (!line.isRunning()) {
-                line.start2();
+                line.start();
             }
         }
     }
@@ -174,7 +174,7 @@ public class FlyLineView extends View {
         /**
          * Marks the item running and resets repeat so an item stopped earlier loops again.
          */
-        public final void start2() {
+        public final void start() {
             running = true;
             repeat = true;
             animator.start();
