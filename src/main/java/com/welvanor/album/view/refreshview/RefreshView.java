@@ -58,7 +58,7 @@ public class RefreshView extends LinearLayout {
 
     public Scroller scroller;
 
-    private void getHeaderHeight() {
+    private void updateHeaderHeight() {
         if (header != null) {
             headerHeight = header.getHeaderHeight();
         }
@@ -441,7 +441,7 @@ public class RefreshView extends LinearLayout {
         }
         setMeasuredDimension(widthSize, heightSize);
 
-        getHeaderHeight();
+        updateHeaderHeight();
 
     }
 
