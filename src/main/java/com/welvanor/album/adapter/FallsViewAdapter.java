@@ -64,7 +64,7 @@ public class FallsViewAdapter extends RecyclerView.Adapter<FallsViewAdapter.MyVi
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Log.i("zqtest", "onCreateViewHolder111");
         // The cast fails unless the adapter was built with an Activity.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.app_adapter_falls_layout, viewGroup, false);
@@ -73,9 +73,9 @@ public class FallsViewAdapter extends RecyclerView.Adapter<FallsViewAdapter.MyVi
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
         Log.i("zqtest", "onBindViewHolder1111");
-        BaseFallsEntity entity = items.get(i);
+        BaseFallsEntity entity = items.get(position);
         String elementType = entity.getElementType();
         int fallsInternalWidth = DensityUtils.dpToPx(context, 42);
         int screeWidth = DensityUtils.getScreenWidth(context);
@@ -116,7 +116,7 @@ public class FallsViewAdapter extends RecyclerView.Adapter<FallsViewAdapter.MyVi
             @Override
             public void onClick(View view) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(view, items.get(i), i);
+                    itemClickListener.onItemClick(view, items.get(position), position);
                 }
             }
         });

@@ -61,7 +61,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecommendItemAdap
 
     @NonNull
     @Override
-    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         Log.i("zqtest","onCreateViewHolder");
         // context must be an Activity for this cast to succeed.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.app_adapter_recommend_layout, viewGroup, false);
@@ -70,19 +70,19 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecommendItemAdap
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
+    public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int position) {
         Log.i("zqtest", "onBindViewHolder");
         RequestOptions options = new RequestOptions().transform(new RoundedCorners(20));
         // Loading through the application context ties the request to the application's lifecycle
         // rather than the screen's.
-        Glide.with(context.getApplicationContext()).load(items.get(i).getThumb()).apply(options).into(myViewHolder.ivElement);
+        Glide.with(context.getApplicationContext()).load(items.get(position).getThumb()).apply(options).into(myViewHolder.ivElement);
         // Re-set on each bind, the listener reports the item and position from that bind.
         myViewHolder.ivElement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(itemClickListener!=null){
-                    Log.i("zqtest", "imgslist.get(position).getThumb();"+items.get(i).getThumb());
-                    itemClickListener.onItemClick(view, items.get(i), i);
+                    Log.i("zqtest", "imgslist.get(position).getThumb();"+items.get(position).getThumb());
+                    itemClickListener.onItemClick(view, items.get(position), position);
                 }
             }
         });
