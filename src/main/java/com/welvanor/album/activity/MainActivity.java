@@ -127,9 +127,9 @@ public class MainActivity extends BaseActivity<PermissionPresenter> implements P
             public void onDismiss() {
             }
         });
-        TextView tvLoginPolice = (TextView) popupWindow.getContentView().findViewById(R.id.tv_privacy_police);
-        TextView tvAbout = (TextView) popupWindow.getContentView().findViewById(R.id.tv_about);
-        TextView tvUserPolice = (TextView) popupWindow.getContentView().findViewById(R.id.tv_user_police);
+        TextView tvLoginPolice = popupWindow.getContentView().findViewById(R.id.tv_privacy_police);
+        TextView tvAbout = popupWindow.getContentView().findViewById(R.id.tv_about);
+        TextView tvUserPolice = popupWindow.getContentView().findViewById(R.id.tv_user_police);
         tvLoginPolice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

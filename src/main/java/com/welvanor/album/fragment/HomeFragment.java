@@ -118,7 +118,7 @@ public class HomeFragment extends BaseFragment<FallsPresenter> implements OnBann
 
         });
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.feeds_recycler_view);
+        recyclerView = view.findViewById(R.id.feeds_recycler_view);
 
         int spanCount = 2;
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(spanCount, StaggeredGridLayoutManager.VERTICAL);
