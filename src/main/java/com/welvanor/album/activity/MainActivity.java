@@ -1,6 +1,7 @@
 package com.welvanor.album.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -116,7 +117,7 @@ public class MainActivity extends BaseActivity<PermissionPresenter> implements P
         popupWindow.setHeight(WindowManager.LayoutParams.WRAP_CONTENT);
         // A background drawable, even a fully transparent one, is what lets the outside-touch
         // setting below dismiss the popup on platforms that require one.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setFocusable(true);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);

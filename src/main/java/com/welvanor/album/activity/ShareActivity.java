@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.cherry.cn.R;
+import com.welvanor.common.sharelibrary.ShareDialogActivity;
 import com.welvanor.common.sharelibrary.bean.ShareEntity;
 
 import app.base.activity.BaseActivity;
@@ -70,7 +71,7 @@ public class ShareActivity extends BaseActivity<ViewCallback> {
             case R.id.btn_share_share:
                 // Request code 20112 must match the check in onActivityResult, or share results
                 // are ignored.
-                ShareUtils.startShareDialogAllChannels(this, shareEntity, 20112);
+                ShareUtils.startShareDialogAllChannels(this, shareEntity, ShareDialogActivity.REQUEST_SHARE);
                 break;
             // Back and done both just close the screen.
             case R.id.iv_back:
@@ -89,7 +90,7 @@ public class ShareActivity extends BaseActivity<ViewCallback> {
         shareEntity.setUrl("https://www.baidu.com");
         //你可以为分享内容设置一张图片
         shareEntity.setImageUrl("https://www.baidu.com/img/bd_logo1.png");
-        ShareUtils.startShareDialogAllChannels(this,shareEntity,20112);
+        ShareUtils.startShareDialogAllChannels(this,shareEntity,ShareDialogActivity.REQUEST_SHARE);
     }
 
     public final void showShareResult(int channelId, int status) {
@@ -100,7 +101,7 @@ public class ShareActivity extends BaseActivity<ViewCallback> {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results with no data are dropped. A missing extra arrives as -1 for channel or status.
-        if (requestCode == 20112 && data != null) {
+        if (requestCode == ShareDialogActivity.REQUEST_SHARE && data != null) {
             showShareResult(data.getIntExtra("extra_show_channel", -1),
                     data.getIntExtra("extra_share_status", -1));
         }

@@ -3,6 +3,7 @@ package com.welvanor.common.UI;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -52,7 +53,7 @@ public class IRGShapedImageView extends AppCompatImageView {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setFilterBitmap(true);
-        paint.setColor(0xFF000000);
+        paint.setColor(Color.BLACK);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
     }
 
