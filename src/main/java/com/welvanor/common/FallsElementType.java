@@ -7,5 +7,5 @@ import java.lang.annotation.RetentionPolicy;
  * Source-retention marker with no members; it is dropped at compile time.
  */
 @Retention(RetentionPolicy.SOURCE)
-public @interface Constants$FallsElementType {
+public @interface FallsElementType {
 }
