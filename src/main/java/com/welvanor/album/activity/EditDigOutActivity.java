@@ -206,10 +206,10 @@ public class EditDigOutActivity extends BaseActivity<EditDigOutPresenter> {
                 maskBitmap = Bitmap.createBitmap(ivMask.getDrawingCache());
                 Log.i("zqtest", "maskWidth = " + maskBitmap.getWidth());
                 Log.i("zqtest", "maskHeight = " + maskBitmap.getHeight());
-                Bitmap reslutBitmap = getPresenter().scaleMask(srcBitmap, maskBitmap);
-                resultBitmap = getPresenter().cutoutWithMask(srcBitmap, reslutBitmap);
-                Log.i("zqtest", "reslutBitmap" + reslutBitmap.getWidth());
-                Log.i("zqtest", "reslutBitmap" + reslutBitmap.getHeight());
+                Bitmap scaledMask = getPresenter().scaleMask(srcBitmap, maskBitmap);
+                resultBitmap = getPresenter().cutoutWithMask(srcBitmap, scaledMask);
+                Log.i("zqtest", "reslutBitmap" + scaledMask.getWidth());
+                Log.i("zqtest", "reslutBitmap" + scaledMask.getHeight());
                 Log.i("zqtest", "segReslutSrcBitmap success");
                 ivResult.setImageBitmap(resultBitmap);
                 try {

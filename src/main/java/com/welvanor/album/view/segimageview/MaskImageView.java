@@ -122,9 +122,9 @@ public class MaskImageView extends AppCompatImageView {
                 mPaint.setStrokeJoin(Paint.Join.ROUND);
                 mPaint.setARGB(50, 255, 0, 0);
                 mPaint.setAntiAlias(true);
-                Iterator<PathEntry> iterable = pathStrokes.iterator();
-                while (iterable.hasNext()) {
-                    PathEntry pathEntry = iterable.next();
+                Iterator<PathEntry> iterator = pathStrokes.iterator();
+                while (iterator.hasNext()) {
+                    PathEntry pathEntry = iterator.next();
                     // Each stroke keeps the paintSize it was begun with, so a later setPaintSize
                     // does not widen earlier strokes.
                     mPaint.setStrokeWidth(pathEntry.getIndex());
@@ -245,8 +245,8 @@ public class MaskImageView extends AppCompatImageView {
         this.drawFinishListener = listener;
     }
 
-    public void setPaintSize(int p) {
-        this.paintSize = p;
+    public void setPaintSize(int paintSize) {
+        this.paintSize = paintSize;
     }
 
     public interface OnDrawFinishListener {
