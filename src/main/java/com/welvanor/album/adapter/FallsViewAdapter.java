@@ -68,8 +68,7 @@ public class FallsViewAdapter extends RecyclerView.Adapter<FallsViewAdapter.MyVi
         Log.i("zqtest", "onCreateViewHolder111");
         // The cast fails unless the adapter was built with an Activity.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.app_adapter_falls_layout, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

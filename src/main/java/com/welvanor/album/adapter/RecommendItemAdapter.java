@@ -65,8 +65,7 @@ public class RecommendItemAdapter extends RecyclerView.Adapter<RecommendItemAdap
         Log.i("zqtest","onCreateViewHolder");
         // context must be an Activity for this cast to succeed.
         View view = ((Activity) context).getLayoutInflater().inflate(R.layout.app_adapter_recommend_layout, viewGroup, false);
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

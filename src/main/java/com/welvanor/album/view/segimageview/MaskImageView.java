@@ -10,7 +10,6 @@ import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
-import android.graphics.Xfermode;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -135,12 +134,10 @@ public class MaskImageView extends AppCompatImageView {
                     // previous entry, or none if it is the first.
                     switch (pathEntry.getLabel()) {
                         case "eraser":
-                            Xfermode mXferModeClear = new PorterDuffXfermode(PorterDuff.Mode.CLEAR);
-                            mPaint.setXfermode(mXferModeClear);
+                            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                             break;
                         case "brush":
-                            Xfermode mXferModeDST = new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP);
-                            mPaint.setXfermode(mXferModeDST);
+                            mPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_ATOP));
                             break;
                     }
                     canvas.drawPath(pathEntry.getPath(), mPaint);
