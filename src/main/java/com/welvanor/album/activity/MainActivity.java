@@ -231,7 +231,7 @@ public class MainActivity extends BaseActivity<PermissionPresenter> implements P
     public void onResult(ArrayList<Photo> resultPhotos) {
         //传入结果，若耗时操作，建议显示Loading框，且新建线程处理
         PuzzleImgActivity.startWithPhotos(this, resultPhotos,
-                Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + Environment.DIRECTORY_PICTURES + "/" + this.getString(com.qq.e.R.string.app_name),
+                Environment.getExternalStorageDirectory().getAbsoluteFile() + "/" + Environment.DIRECTORY_PICTURES + "/" + this.getString(R.string.app_name),
                 "IMG",
                 16,
                 false,
