@@ -127,21 +127,17 @@ public class PreferenceProvider extends ContentProvider {
                     // In debuggable builds this throws if the last recorded operation on the key
                     // was a put while memory holds the removal marker.
                     if (file.get(key) == memoryCache) {
-                        String message = fileName + " - " + key + ": provider contains not in memory";
                         bundle.putBoolean(key, false);
                         checkNotPut(fileName, key);
                         return bundle;
                     } else {
-                        String message = fileName + " - " + key + ": provider contains in memory";
                         bundle.putBoolean(key, true);
                         return bundle;
                     }
                 } else if (Boolean.TRUE == clearedFiles.get(fileName)) {
-                    String message = fileName + " - " + key + ": provider contains had clear";
                     bundle.putBoolean(key, false);
                     return bundle;
                 } else {
-                    final String message = fileName + " - " + key + ": provider contains in sp";
                     bundle.putBoolean(key, prefs.contains(key));
                     return bundle;
                 }
@@ -150,13 +146,10 @@ public class PreferenceProvider extends ContentProvider {
                 bundle.putBoolean(key, prefs.contains(key));
                 return bundle;
             } else if (METHOD_CLEAR_STABLE.equals(method)) {
-                String message = fileName + " - provider clear from SP";
                 prefs.edit().clear().apply();
             } else if (METHOD_CLEAR.equals(method)) {
 
                 AnalyticsManager.logEventPairs("IRG_SP_EVENT_OPERATE", "IRG_SP_EVENT_KEY_START", "1");
-
-                String message = fileName + " - provider clear";
 
                 Map<String, Object> file = memoryCache.get(fileName);
                 if (file != null) {
@@ -174,15 +167,12 @@ public class PreferenceProvider extends ContentProvider {
                 AnalyticsManager.getWorkerHandler().post(new Runnable() {
                     @Override
                     public void run() {
-                        PreferenceProvider.getTag();
-                        String message = fileName + " : provider clear from SP";
                         prefs.edit().clear().commit();
 
                         AnalyticsManager.logEventPairs("IRG_SP_EVENT_OPERATE", "IRG_SP_EVENT_KEY_END", "1");
 
                     }
                 });
-
 
             } else if (METHOD_REMOVE.equals(method)) {
 
@@ -194,8 +184,6 @@ public class PreferenceProvider extends ContentProvider {
                     public void run() {
                         prefs.edit().remove(key).commit();
 
-                        PreferenceProvider.getTag();
-                        final String message = fileName + " - " + key + ": provider remove from SP";
                         AnalyticsManager.logEventPairs("IRG_SP_EVENT_OPERATE", "IRG_SP_EVENT_KEY_END", "1");
                     }
                 });
@@ -212,7 +200,6 @@ public class PreferenceProvider extends ContentProvider {
                     file.put(key, memoryCache);
                 }
 
-                String message = fileName + " - " + key + ": provider remove from memory";
                 markRemoved(fileName, key);
             } else if (METHOD_REMOVE_STABLE.equals(method)) {
                 String key = extras.getString(EXTRA_KEY);
@@ -230,7 +217,6 @@ public class PreferenceProvider extends ContentProvider {
                     return bundle;
                 } else {
                     bundle.putInt(EXTRA_VALUE, prefs.getInt(key, defaultValue));
-                    String message = fileName + " - " + key + ": provider getInt from SP";
 
                     return bundle;
                 }
@@ -247,7 +233,6 @@ public class PreferenceProvider extends ContentProvider {
                     return bundle;
                 } else {
                     bundle.putString(EXTRA_VALUE, prefs.getString(key, defaultValue));
-                    String message = fileName + " - " + key + ": provider getString from SP";
 
                     return bundle;
                 }
@@ -260,7 +245,6 @@ public class PreferenceProvider extends ContentProvider {
                     return bundle;
                 } else {
                     bundle.putLong(EXTRA_VALUE, prefs.getLong(key, defaultValue));
-                    String message = fileName + " - " + key + ": provider getLong from SP";
 
                     return bundle;
                 }
@@ -273,7 +257,6 @@ public class PreferenceProvider extends ContentProvider {
                     return bundle;
                 } else {
                     bundle.putFloat(EXTRA_VALUE, prefs.getFloat(key, defaultValue));
-                    String message = fileName + " - " + key + ": provider getFloat from SP";
 
                     return bundle;
                 }
@@ -286,7 +269,6 @@ public class PreferenceProvider extends ContentProvider {
                     return bundle;
                 } else {
                     bundle.putBoolean(EXTRA_VALUE, prefs.getBoolean(key, defaultValue));
-                    String message = fileName + " - " + key + ": provider getBoolean from SP";
 
                     return bundle;
                 }
@@ -296,7 +278,6 @@ public class PreferenceProvider extends ContentProvider {
 
                 final String key = extras.getString(EXTRA_KEY);
                 putInMemory(fileName, key, extras.getInt(EXTRA_VALUE));
-                String message = fileName + " - " + extras.getString(EXTRA_KEY) + ": provider putInt into memory";
 
                 // The value goes into memory first and is committed on the worker handler later.
                 // The runnable reads extras again when it runs, rather than using the value
@@ -305,8 +286,6 @@ public class PreferenceProvider extends ContentProvider {
                     @Override
                     public void run() {
                         prefs.edit().putInt(key, extras.getInt(EXTRA_VALUE)).commit();
-                        PreferenceProvider.getTag();
-                        final String message = fileName + " - " + key + ": provider putInt into SP";
                         AnalyticsManager.logEventPairs("IRG_SP_EVENT_OPERATE", "IRG_SP_EVENT_KEY_END", "1");
 
                     }
@@ -322,14 +301,11 @@ public class PreferenceProvider extends ContentProvider {
 
                 final String key = extras.getString(EXTRA_KEY);
                 putInMemory(fileName, key, extras.getString(EXTRA_VALUE));
-                String message = fileName + " - " + key + ": provider putString into memory";
 
                 AnalyticsManager.getWorkerHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         prefs.edit().putString(key, extras.getString(EXTRA_VALUE)).commit();
-                        PreferenceProvider.getTag();
-                        final String message = fileName + " - " + key + ": provider putString into SP";
                         AnalyticsManager.logEventPairs("IRG_SP_EVENT_OPERATE", "IRG_SP_EVENT_KEY_END", "1");
                     }
                 });
@@ -342,14 +318,11 @@ public class PreferenceProvider extends ContentProvider {
 
                 final String key = extras.getString(EXTRA_KEY);
                 putInMemory(fileName, key, extras.getLong(EXTRA_VALUE));
-                String message = fileName + " - " + key + ": provider putLong into memory";
 
                 AnalyticsManager.getWorkerHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         prefs.edit().putLong(key, extras.getLong(EXTRA_VALUE)).commit();
-                        PreferenceProvider.getTag();
-                        final String message = fileName + " - " + key + ": provider putLong into SP";
                         AnalyticsManager.logEventPairs("IRG_SP_EVENT_OPERATE", "IRG_SP_EVENT_KEY_END", "1");
                     }
                 });
@@ -362,14 +335,11 @@ public class PreferenceProvider extends ContentProvider {
 
                 final String key = extras.getString(EXTRA_KEY);
                 putInMemory(fileName, key, extras.getFloat(EXTRA_VALUE));
-                String message = fileName + " - " + key + ": provider putFloat into memory";
 
                 AnalyticsManager.getWorkerHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         prefs.edit().putFloat(key, extras.getFloat(EXTRA_VALUE)).commit();
-                        PreferenceProvider.getTag();
-                        final String message = fileName + " - " + key + ": provider putFloat into SP";
                         AnalyticsManager.logEventPairs("IRG_SP_EVENT_OPERATE", "IRG_SP_EVENT_KEY_END", "1");
                     }
                 });
@@ -382,14 +352,11 @@ public class PreferenceProvider extends ContentProvider {
 
                 final String key = extras.getString(EXTRA_KEY);
                 putInMemory(fileName, key, extras.getBoolean(EXTRA_VALUE));
-                String message = fileName + " - " + key + ": provider putBoolean into memory";
 
                 AnalyticsManager.getWorkerHandler().post(new Runnable() {
                     @Override
                     public void run() {
                         prefs.edit().putBoolean(key, extras.getBoolean(EXTRA_VALUE)).commit();
-                        PreferenceProvider.getTag();
-                        final String message = fileName + " - " + key + ": provider putBoolean into SP";
                         AnalyticsManager.logEventPairs("IRG_SP_EVENT_OPERATE", "IRG_SP_EVENT_KEY_END", "1");
                     }
                 });
@@ -500,31 +467,12 @@ public class PreferenceProvider extends ContentProvider {
         if (file != null && file.containsKey(key)) {
             if (file.get(key) == memoryCache) {
                 checkNotPut(fileName, key);
-                if (defaultValue != null) {
-                    String message = fileName + " - " + key + ": provider " + defaultValue.getClass().getSimpleName() + " value removed";
-
-                } else {
-                    String message = fileName + " - " + key + ": provider null value removed";
-
-                }
                 value = defaultValue;
             } else {
                 checkNotRemoved(fileName, key);
-                if (defaultValue != null) {
-                    String message = fileName + " - " + key + ": provider " + defaultValue.getClass().getSimpleName() + "from memory";
-
-                } else {
-                    String message = fileName + " - " + key + ": provider null value from memory";
-
-                }
                 value = file.get(key);
             }
         } else if (Boolean.TRUE == clearedFiles.get(fileName)) {
-            if (defaultValue != null) {
-                String message = fileName + " - " + key + ": provider " + defaultValue.getClass().getSimpleName() + " value clear";
-            } else {
-                String message = fileName + " - " + key + ": provider null value clear";
-            }
             value = defaultValue;
         }
 
