@@ -5,8 +5,6 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import app.helper.DebugUtils;
-
 public class IRGAutoTextView extends IRGAutoLinesTextView {
 
     public Float sizeRatio = null;
@@ -29,10 +27,6 @@ public class IRGAutoTextView extends IRGAutoLinesTextView {
                     + TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, sizeOffset, getContext().getResources().getDisplayMetrics());
             // Set in pixels because the offset has already been converted.
             setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-            if (DebugUtils.isDebugModeEnabled()) {
-                getClass().getName();
-                String message = "Auto setTextSize : " + textSize;
-            }
         }
         super.onDraw(canvas);
     }
