@@ -90,8 +90,6 @@ public class RefreshView extends LinearLayout {
                     int currY = scroller.getCurrY();
                     int offset = currY - lastY;
                     moveContent(offset);
-                    int[] temp = new int[2];
-                    header.getLocationInWindow(temp);
                     Log.d("RefreshView", "currentY=" + currY + "; offsetY=" + RefreshView.this.offsetY);
                     post(this);
                 } else {

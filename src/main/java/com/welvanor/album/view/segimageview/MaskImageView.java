@@ -81,7 +81,6 @@ public class MaskImageView extends AppCompatImageView {
         if (null != maskBitmap) {
 
             Log.i("zqtest3", "maskBitMap!= null");
-            DensityUtils.getScreenWidth(activity);
 
             Paint bitmapPaint = new Paint();
             bitmapPaint.setColor(Color.WHITE);
@@ -165,7 +164,6 @@ public class MaskImageView extends AppCompatImageView {
         if (centerX == -1) {
             Log.d("devuser", "onMeasure: " + parent.getWidth());
             centerX = parent.getWidth() / 2f;
-            parent.getHeight();
         }
     }
 
