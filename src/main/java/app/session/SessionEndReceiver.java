@@ -12,6 +12,6 @@ public class SessionEndReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SessionManager.getInstance().endSession2();
+        SessionManager.getInstance().endSession();
     }
 }

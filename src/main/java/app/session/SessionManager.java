@@ -30,8 +30,8 @@ public class SessionManager {
     private static final String KEY_LAST_VERSION_INFO = "irg.app.session.LAST_VERSION_INFO";
 
 
-    public static final String ACTION_SESSION_START2 = "irg.app.session.SESSION_START";
-    public static final String ACTION_SESSION_END2 = "irg.app.session.SESSION_END";
+    public static final String ACTION_SESSION_START = "irg.app.session.SESSION_START";
+    public static final String ACTION_SESSION_END = "irg.app.session.SESSION_END";
 
     public static SessionManager instance;
 
@@ -113,7 +113,7 @@ public class SessionManager {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         cancelTask = new CancelableTask();
         // The request code and action are fixed, so the same PendingIntent is built each time and
-        // alarmManager.cancel matches the alarm set in onActivityStop2.
+        // alarmManager.cancel matches the alarm set in onActivityStop.
         Intent i = new Intent("irg.app.session.PENDING_SESSION_END");
         i.setPackage(context.getPackageName());
         sessionEndIntent = PendingIntent.getBroadcast(context, 0, i, 0);
@@ -140,7 +140,7 @@ public class SessionManager {
             if (!foregroundFlag && foreground) {
                 // Send the start broadcast held back while in background
                 if(deferredStart != null) {
-                    Intent intent = new Intent(ACTION_SESSION_START2);
+                    Intent intent = new Intent(ACTION_SESSION_START);
                     intent.setPackage(context.getPackageName());
                     intent.putExtra("irg.app.session.SESSION_ID", sessionId);
                     broadcastIntent(intent);
@@ -167,11 +167,11 @@ public class SessionManager {
     /**
      * Returns at once if no session is active, so repeated calls save and broadcast only once.
      */
-    public synchronized void endSession2() {
+    public synchronized void endSession() {
         if (!sessionActive) {
             return;
         }
-        saveSessionInfo2();
+        saveSessionInfo();
 
         // Stop analytics
         EventLogger.stopAnalytics();
@@ -181,7 +181,7 @@ public class SessionManager {
         // End broadcasts go out only in the foreground, but a held start is dropped either way.
         synchronized (foregroundFlag) {
             if (foregroundFlag) {
-                Intent intent = new Intent(ACTION_SESSION_END2);
+                Intent intent = new Intent(ACTION_SESSION_END);
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("irg.app.session.SESSION_ID", sessionId);
                 broadcastIntent(intent);
@@ -208,10 +208,10 @@ public class SessionManager {
      */
     public synchronized void restartSession() {
         activityCounter = 0;
-        endSession2();
+        endSession();
     }
 
-    private void loadSessionInfo2() {
+    private void loadSessionInfo() {
         sessionStartMillis = System.currentTimeMillis();
         // Session ids start at 1 and go up by one across launches, since the count is stored.
         sessionId = PreferenceStore.getInstance(context).getInt(KEY_TOTAL_SESSION_COUNT, 0) + 1;
@@ -223,7 +223,7 @@ public class SessionManager {
         }
     }
 
-    public synchronized void onActivityStart2(Activity activity) {
+    public synchronized void onActivityStart(Activity activity) {
         try {
             /** Stop pending session end operations, since new activity is started.
              * It will be restarted in onStop().
@@ -239,12 +239,12 @@ public class SessionManager {
         if (activityCounter == 0) {
             //go to foreground
             homeKeyMonitor.register();
-            startSession2();
+            startSession();
         }
         activityCounter++;
     }
 
-    public synchronized void onActivityStop2(Activity activity, boolean isBackPressed) {
+    public synchronized void onActivityStop(Activity activity, boolean isBackPressed) {
         activityCounter--;
         // A stop with no matching start is clamped, so the count never goes below zero.
         if (activityCounter < 0) {
@@ -257,7 +257,7 @@ public class SessionManager {
             if (homeKeyMonitor.getHomeKeyPressed() || isBackPressed) {
                 // Normally, Home key pressed or back key pressed, send broadcast instantly
                 // and do not store pending intent into alarm manager
-                endSession2();
+                endSession();
             } else {
                 /**
                  * Home key not pressed, and back key not pressed: end the session after a delay,
@@ -290,7 +290,7 @@ public class SessionManager {
         }
     }
 
-    private void saveSessionInfo2() {
+    private void saveSessionInfo() {
         long endTimestamp = System.currentTimeMillis();
         // The division is integer, so the time is cut to whole seconds, e.g. 2,500 ms adds 2.
         float sessionDuration = (endTimestamp - sessionStartMillis) / 1000;
@@ -309,7 +309,7 @@ public class SessionManager {
         }
     }
 
-    private void startSession2() {
+    private void startSession() {
         // Stops a second start while the count is above zero, for example after restartSession.
         if (sessionActive) {
             // Session already started
@@ -317,7 +317,7 @@ public class SessionManager {
         }
 
         sessionActive = true;
-        loadSessionInfo2();
+        loadSessionInfo();
         // Start analytics if enabled
         EventLogger.startAnalytics();
         // Runs once per session, so each install day is checked at most once per session.
@@ -328,7 +328,7 @@ public class SessionManager {
         Uri uri;
         synchronized (foregroundFlag) {
             if (foregroundFlag) {
-                Intent intent = new Intent(ACTION_SESSION_START2);
+                Intent intent = new Intent(ACTION_SESSION_START);
                 intent.setPackage(context.getPackageName());
                 intent.putExtra("irg.app.session.SESSION_ID", sessionId);
                 broadcastIntent(intent);

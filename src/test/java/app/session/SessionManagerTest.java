@@ -54,17 +54,17 @@ public class SessionManagerTest {
     public void startAndStopOfTheAppCountsOneSessionAndEndsItByAlarm() {
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         assertEquals(1, PreferenceStore.getDefault().getInt("irg.app.session.total_session_count", 0));
-        assertEquals(1, broadcasts(SessionManager.ACTION_SESSION_START2));
+        assertEquals(1, broadcasts(SessionManager.ACTION_SESSION_START));
         assertTrue(PreferenceStore.getDefault().contains(InstallTracker.KEY_APP_INSTALL_TIME));
 
         activity.pause().stop();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, broadcasts(SessionManager.ACTION_SESSION_END2));
+        assertEquals(0, broadcasts(SessionManager.ACTION_SESSION_END));
         // The delayed end goes out as the PENDING_SESSION_END alarm, received by SessionEndReceiver.
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(1, broadcasts(SessionManager.ACTION_SESSION_END2));
+        assertEquals(1, broadcasts(SessionManager.ACTION_SESSION_END));
         assertFalse(SessionManager.getInstance().isSessionActive());
         assertTrue(PreferenceStore.getDefault().getLong("irg.app.session.last_session_end_time", 0) > 0);
         assertTrue(PreferenceStore.getDefault().contains("irg.app.session.total_usage_seconds"));
@@ -77,7 +77,7 @@ public class SessionManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         activity.pause().stop();
 
-        assertEquals(1, broadcasts(SessionManager.ACTION_SESSION_END2));
+        assertEquals(1, broadcasts(SessionManager.ACTION_SESSION_END));
         assertNull(alarms.peekNextScheduledAlarm());
     }
 
@@ -101,7 +101,7 @@ public class SessionManagerTest {
     public void restartWithNoSessionEndsNothing() {
         SessionManager.getInstance().restartSession();
 
-        assertEquals(0, broadcasts(SessionManager.ACTION_SESSION_END2));
+        assertEquals(0, broadcasts(SessionManager.ACTION_SESSION_END));
         assertEquals(0f, SessionManager.getInstance().getTotalUsageSeconds(), 0f);
     }
 }

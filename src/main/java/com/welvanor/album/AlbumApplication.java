@@ -41,12 +41,12 @@ public class AlbumApplication extends App {
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
-                SessionManager.getInstance().onActivityStart2(activity);
+                SessionManager.getInstance().onActivityStart(activity);
             }
 
             @Override
             public void onActivityStopped(Activity activity) {
-                SessionManager.getInstance().onActivityStop2(activity, activity.isFinishing());
+                SessionManager.getInstance().onActivityStop(activity, activity.isFinishing());
             }
 
             @Override
