@@ -1,6 +1,6 @@
 package app.ads;
 
-import app.ads.config.Ad2;
+import app.ads.config.VendorAd;
 import app.ads.res.core.util.AdLog;
 
 import java.util.HashMap;
@@ -28,13 +28,13 @@ public class AdCache {
         return Holder.getInstance();
     }
 
-    public Map<String, List<Ad2>> adsByVendor = new HashMap<>();
+    public Map<String, List<VendorAd>> adsByVendor = new HashMap<>();
 
     /**
      * Does nothing unless both debug logging and enabled are on. A vendor key is dropped only when
      * a later call finds its list already empty.
      */
-    public void removeAd(Ad2 ad) {
+    public void removeAd(VendorAd ad) {
         if (AdLog.isDebug() && enabled) {
             if (!adsByVendor.isEmpty() && adsByVendor.containsKey(ad.getVendorConfig().getVendor())) {
                 if (!adsByVendor.get(ad.getVendorConfig().getVendor()).isEmpty()) {
