@@ -13,7 +13,7 @@ import com.ad.adcaffe.Model.Ad;
 
 import ad.tracking.AdCaffeConstants;
 
-import app.ads.res.IdRes2;
+import app.ads.res.AdScreenIds;
 import app.ads.res.LayoutRes;
 
 /**
@@ -63,7 +63,7 @@ public class InterstitialActivity extends Activity {
         finish();
       }
 
-      FrameLayout layout = (FrameLayout) findViewById(IdRes2.adContainer);
+      FrameLayout layout = (FrameLayout) findViewById(AdScreenIds.adContainer);
       // For this ad kind the close button starts hidden. The delayed task in onResume reveals it
       // later.
       if (currentView.getAdDisplayed().isadm == 1

@@ -43,7 +43,7 @@ import ad.tracking.TrackingReporter;
 
 import com.bumptech.glide.Glide;
 
-import app.ads.res.IdRes2;
+import app.ads.res.AdScreenIds;
 import app.ads.res.LayoutRes;
 import app.ads.res.ViewIds;
 
@@ -130,9 +130,9 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
 
         try {
             View view = FrameLayout.inflate(context, LayoutRes.interstitialLayout, this);
-            imageView = (ImageView) view.findViewById(IdRes2.imageViewId);
+            imageView = (ImageView) view.findViewById(AdScreenIds.imageViewId);
             imageView.setOnClickListener(mOnclickListener);
-            imageWebView = (WebView) view.findViewById(IdRes2.webViewId);
+            imageWebView = (WebView) view.findViewById(AdScreenIds.webViewId);
             imageWebView.getSettings().setJavaScriptEnabled(true);
             imageWebView.getSettings().setAllowFileAccess(true);
             imageWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -144,12 +144,12 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
             }
             imageWebView.addJavascriptInterface(this, "adcaffejava");
 
-            close_button = (ImageButton) view.findViewById(IdRes2.closeButtonId);
+            close_button = (ImageButton) view.findViewById(AdScreenIds.closeButtonId);
 
-            timer_image = (Button) view.findViewById(IdRes2.timerId);
-            progressBarImage = (ImageView) view.findViewById(IdRes2.progressBarImageId);
-            info = (TextView) view.findViewById(IdRes2.infoId);
-            progressBarContainer = (RelativeLayout) view.findViewById(IdRes2.progressBarContainerId);
+            timer_image = (Button) view.findViewById(AdScreenIds.timerId);
+            progressBarImage = (ImageView) view.findViewById(AdScreenIds.progressBarImageId);
+            info = (TextView) view.findViewById(AdScreenIds.infoId);
+            progressBarContainer = (RelativeLayout) view.findViewById(AdScreenIds.progressBarContainerId);
             try{
                 Glide.with(mContext).load(ViewIds.loadingImage).into(progressBarImage);
             }catch (Exception ex){
