@@ -15,7 +15,7 @@ public class NetworkUtils {
      * Returns null when no network is active or when the service lookup throws. Callers must
      * handle null.
      */
-    public static NetworkInfo getActiveNetworkInfo2(){
+    public static NetworkInfo getActiveNetworkInfo(){
         NetworkInfo info = null;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) App.getAppContext().getSystemService(
@@ -27,7 +27,7 @@ public class NetworkUtils {
     }
 
     public static boolean isNetworkConnected() {
-        return isConnected(getActiveNetworkInfo2());
+        return isConnected(getActiveNetworkInfo());
 
     }
 
