@@ -8,10 +8,10 @@ import android.os.Bundle;
  */
 public class AcbAds {
     /** The analytics listener; null means no analytics. */
-    public static b g;
+    public static AnalyticsListener analyticsListener;
 
-    /** An analytics listener: a(event name, parameters). */
-    public interface b {
-        void a(String event, Bundle params);
+    /** An analytics listener: onEvent(event name, parameters). */
+    public interface AnalyticsListener {
+        void onEvent(String event, Bundle params);
     }
 }

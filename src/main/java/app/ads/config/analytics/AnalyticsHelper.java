@@ -27,7 +27,7 @@ public class AnalyticsHelper {
     }
 
     /**
-     * Runs on the event handler. The AcbAds.g check is made on every repeat when the task runs; a
+     * Runs on the event handler. The AcbAds.analyticsListener check is made on every repeat when the task runs; a
      * count of zero or less logs nothing.
      */
     public static void logRepeated(String event, Map<String, String> params, int count){
@@ -35,7 +35,7 @@ public class AnalyticsHelper {
             @Override
             public void run() {
                 for (int i = 0; i < count; i++) {
-                    if(AcbAds.g != null){
+                    if(AcbAds.analyticsListener != null){
                         FirebaseLogger.reportAdEvent(event, params);
                     }
                 }

@@ -334,7 +334,7 @@ public class FirebaseLogger {
         Bundle bundle = new Bundle();
         bundle.putString(keyName, value);
         //if firebase is ok
-        if(AcbAds.g != null) {
+        if(AcbAds.analyticsListener != null) {
             if (isValidEvent(eventName, keyName, value)) {
                 switch (AdConfigReader.getString("info", "app", "firebaseAnalyticsLevel")) {
                     case "none":
@@ -377,9 +377,9 @@ public class FirebaseLogger {
         TaskExecutor.getInstance().getCallbackHandler().post(new Runnable() {
             @Override
             public void run() {
-                AcbAds.b listener = AcbAds.g;
+                AcbAds.AnalyticsListener listener = AcbAds.analyticsListener;
                 if(listener != null){
-                    listener.a(event, bundle);
+                    listener.onEvent(event, bundle);
                 }
             }
         });

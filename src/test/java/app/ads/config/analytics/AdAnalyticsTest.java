@@ -33,7 +33,7 @@ public class AdAnalyticsTest {
 
     @After
     public void clearListener() {
-        AcbAds.g = null;
+        AcbAds.analyticsListener = null;
     }
 
     /** Logs the events through AnalyticsHelper and returns what reached the AcbAds listener. */
@@ -44,7 +44,7 @@ public class AdAnalyticsTest {
         config.put("app", app);
         AdConfigHolder.configMap = config;
         received.clear();
-        AcbAds.g = (event, bundle) -> {
+        AcbAds.analyticsListener = (event, bundle) -> {
             for (String key : bundle.keySet()) {
                 received.add(event + " " + key + "=" + bundle.getString(key));
             }
