@@ -25,7 +25,7 @@ public class FrequencyCapProvider extends ContentProvider {
     private final Map<String, Deque<Long>> loads = new HashMap<>();
 
     /** The provider's Uri. */
-    public static Uri b(Context context) {
+    public static Uri getUri(Context context) {
         return Uri.parse("content://" + context.getPackageName() + ".frequencycap");
     }
 

@@ -15,7 +15,7 @@ public class AdLoadChecker {
     public static boolean canLoadAd(Context ctx, AdapterConfig adType) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("adapterconfig", adType);
-        Bundle result = ContentProviderUtils.callProviderWithRetry(ctx, FrequencyCapProvider.b(ctx),
+        Bundle result = ContentProviderUtils.callProviderWithRetry(ctx, FrequencyCapProvider.getUri(ctx),
                 "canLoadAdAndRecordLoadingAd",
                 null, bundle);
         return result != null && result.getBoolean("CanLoadAd");
