@@ -5,13 +5,13 @@ package app.ads.config.analytics;
  */
 public class AnalyticsKeys {
 
-    public static String keyOne;
+    public static String fetchConfigTraceId;
 
-    public static String keyTwo;
+    public static String loadConfigTraceId;
 
-    public static String keyThree;
+    public static String splashConfigTraceId;
 
-    public static String keyFour;
+    public static String decodeConfigTraceId;
 
 
 }

@@ -225,27 +225,27 @@ public class GEConfigManager  {
         currentRequest.setConnectTimeout(CONNECT_TIMEOUT);
         currentRequest.setReadTimeout(READ_TIMEOUT);
         // 计时从拉取到解析完成结束
-        AnalyticsKeys.keyOne = PerformanceTracer.startTrace("ge_fetch_remote_config_async");
+        AnalyticsKeys.fetchConfigTraceId = PerformanceTracer.startTrace("ge_fetch_remote_config_async");
         currentRequest.setResponseCallback(new HttpRequest.ResponseCallback() {
             @Override
             public void onFailure(HttpRequest request, ErrorInfo error) {
                 AdLog.d(TAG, "fetch remote config error : " + error.getMessage());
                 resetRefreshTimer();
-                PerformanceTracer.endTraceWithAttribute(AnalyticsKeys.keyOne, "result",
+                PerformanceTracer.endTraceWithAttribute(AnalyticsKeys.fetchConfigTraceId, "result",
                         buildErrorMessage(request));
             }
 
             @Override
             public void onSuccess(HttpRequest request) {
                 if (request.isSuccess()) {
-                    AnalyticsKeys.keyFour = PerformanceTracer.startTrace("ge_decode_config");
+                    AnalyticsKeys.decodeConfigTraceId = PerformanceTracer.startTrace("ge_decode_config");
                     AdLog.d(TAG, "fetch remote config - succeeded: " + request.getStatusCode());
                     // On 304 the current config is kept. Only the sync time and the timer are
                     // renewed, and the trace is closed before the early return.
                     if (request.getStatusCode() == 304) {//未修改
                         updateLastSyncTime();
                         resetRefreshTimer();
-                        PerformanceTracer.endTraceWithAttribute(AnalyticsKeys.keyOne, "result",
+                        PerformanceTracer.endTraceWithAttribute(AnalyticsKeys.fetchConfigTraceId, "result",
                                 buildErrorMessage(request));
                         return;
                     }
@@ -310,11 +310,11 @@ public class GEConfigManager  {
                         TaskExecutor.getInstance().getMainHandler().post(new Runnable() {
                             @Override
                             public void run() {
-                                PerformanceTracer.endTrace(AnalyticsKeys.keyThree);
+                                PerformanceTracer.endTrace(AnalyticsKeys.splashConfigTraceId);
                             }
                         });
 
-                        PerformanceTracer.endTrace(AnalyticsKeys.keyFour);
+                        PerformanceTracer.endTrace(AnalyticsKeys.decodeConfigTraceId);
                         // Replaces the in-memory config and notifies the listener, even when
                         // saving to disk failed.
                         applyConfig(remoteMap);
@@ -325,7 +325,7 @@ public class GEConfigManager  {
                     AdLog.d(TAG, "fetch remote config error : "
                             + request.getStatusCode() + " - " + request.getStatusMessage());
                 }
-                PerformanceTracer.endTraceWithAttribute(AnalyticsKeys.keyOne, "result",
+                PerformanceTracer.endTraceWithAttribute(AnalyticsKeys.fetchConfigTraceId, "result",
                         buildErrorMessage(request));
                 // The 304 path returns before this line and resets the timer itself.
                 resetRefreshTimer();
@@ -393,7 +393,7 @@ public class GEConfigManager  {
         TaskExecutor.getInstance().getMainHandler().post(new Runnable() {
             @Override
             public void run() {
-                PerformanceTracer.endTrace(AnalyticsKeys.keyTwo);
+                PerformanceTracer.endTrace(AnalyticsKeys.loadConfigTraceId);
             }
         });
         configMap = (resultObj != null ? resultObj :  new HashMap<String, Object>());
