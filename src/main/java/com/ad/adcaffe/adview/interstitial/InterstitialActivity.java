@@ -208,9 +208,9 @@ public class InterstitialActivity extends Activity {
         try {
           currentView.getCloseButton().setVisibility(View.GONE);
 
-          currentView.getTimer_image().setVisibility(View.VISIBLE);
+          currentView.getTimerButton().setVisibility(View.VISIBLE);
           // Seconds are truncated, so 5500 ms shows "5".
-          currentView.getTimer_image().setText("" + (duration / 1000));
+          currentView.getTimerButton().setText("" + (duration / 1000));
 
           Log.i("adcaffe", "on timer start " + duration);
           // Ticks every 1000 ms. onFinish swaps the countdown for the close button.
@@ -219,12 +219,12 @@ public class InterstitialActivity extends Activity {
             @Override public void onFinish() {
               Log.i("adcaffe", "on finish ");
 
-              currentView.getTimer_image().setVisibility(View.GONE);
+              currentView.getTimerButton().setVisibility(View.GONE);
               currentView.getCloseButton().setVisibility(View.VISIBLE);
             }
 
             @Override public void onTick(long millisUntilFinished) {
-              currentView.getTimer_image().setText("" + (millisUntilFinished / 1000));
+              currentView.getTimerButton().setText("" + (millisUntilFinished / 1000));
             }
           }.start();
         } catch (Exception exp) {

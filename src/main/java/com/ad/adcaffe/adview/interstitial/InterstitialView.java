@@ -66,7 +66,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
     }
 
     private InterstitialView mInterstitialView = this;
-    private ImageButton close_button;
+    private ImageButton closeButton;
     private ImageView imageView;
     private WebView imageWebView;
     private TextView info;
@@ -89,7 +89,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
     private BannerController mLoader;
     private DownloadClickHelper mDownloadClickHelper;
     private String requestID = "";
-    private Button timer_image;
+    private Button timerButton;
     private int buyerType;
     private ImageView progressBarImage;
 
@@ -144,9 +144,9 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
             }
             imageWebView.addJavascriptInterface(this, "adcaffejava");
 
-            close_button = (ImageButton) view.findViewById(AdScreenIds.closeButtonId);
+            closeButton = (ImageButton) view.findViewById(AdScreenIds.closeButtonId);
 
-            timer_image = (Button) view.findViewById(AdScreenIds.timerId);
+            timerButton = (Button) view.findViewById(AdScreenIds.timerId);
             progressBarImage = (ImageView) view.findViewById(AdScreenIds.progressBarImageId);
             info = (TextView) view.findViewById(AdScreenIds.infoId);
             progressBarContainer = (RelativeLayout) view.findViewById(AdScreenIds.progressBarContainerId);
@@ -194,7 +194,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
     }
 
     public ImageButton getCloseButton() {
-        return close_button;
+        return closeButton;
     }
 
     public RedirectHelper getHelper() {
@@ -217,8 +217,8 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
         return price;
     }
 
-    public Button getTimer_image() {
-        return timer_image;
+    public Button getTimerButton() {
+        return timerButton;
     }
 
     public TrackingReporter getTracker() {

@@ -153,7 +153,7 @@ public class RewardedVideoActivity extends Activity {
 			}
 			
 			try {
-				savedCountdownSeconds = Integer.parseInt(currentView.getTimer_image().getText().toString());
+				savedCountdownSeconds = Integer.parseInt(currentView.getTimerButton().getText().toString());
 			}catch(Exception e) {
 				e.printStackTrace();
 				Log.d("Adsdk", "RewardVidewActivity currentCountDownTimerCursor error");
@@ -194,7 +194,7 @@ public class RewardedVideoActivity extends Activity {
 					currentView.getTracker().reportVideoReward(currentView.getAdDisplayed());
 					currentView.getRewardedvideoAdListener().onReward(currentView);
 					currentView.getCloseButton().setVisibility(View.VISIBLE);
-					currentView.getTimer_image().setVisibility(View.GONE);
+					currentView.getTimerButton().setVisibility(View.GONE);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i(AdCaffeConstants.logTag,"Failed to get Reward. Ad error");
@@ -228,9 +228,9 @@ public class RewardedVideoActivity extends Activity {
 		    	    	countdownRunning = true;
 		    	    	
 		     		 	currentView.getCloseButton().setVisibility(View.GONE);
-		     		 	currentView.getTimer_image().setVisibility(View.VISIBLE);
+		     		 	currentView.getTimerButton().setVisibility(View.VISIBLE);
 		     		 	
-		     		 	currentView.getTimer_image().setText(""+tickMilliSeconds/1000);
+		     		 	currentView.getTimerButton().setText(""+tickMilliSeconds/1000);
 		     		 	
 		     		 Log.i("adsdk","on timer start "+tickMilliSeconds);
 		     		 	
@@ -239,7 +239,7 @@ public class RewardedVideoActivity extends Activity {
 		         				public void onFinish(){
 		         					try {
 		         						Log.i("adsdk","on finish ");
-		             					currentView.getTimer_image().setVisibility(View.GONE);
+		             					currentView.getTimerButton().setVisibility(View.GONE);
 		                 				currentView.getCloseButton().setVisibility(View.VISIBLE);
 		                 				countdownRunning = false; 
 		                 				if(currentView.redirected && !currentView.rewarded)
@@ -251,7 +251,7 @@ public class RewardedVideoActivity extends Activity {
 		         				}
 								public void onTick(long millisUntilFinished) {
 		         			    	try {
-										currentView.getTimer_image().setText(""+millisUntilFinished/1000);
+										currentView.getTimerButton().setText(""+millisUntilFinished/1000);
 		         			    		remainingMillis = millisUntilFinished;
 									} catch (Exception e) {
 										
@@ -267,7 +267,7 @@ public class RewardedVideoActivity extends Activity {
 		         				public void onFinish(){
 		         					try {
 		         						Log.i("adsdk","on finish ");
-		             					currentView.getTimer_image().setVisibility(View.GONE);
+		             					currentView.getTimerButton().setVisibility(View.GONE);
 		                 				currentView.getCloseButton().setVisibility(View.VISIBLE);
 		                 				countdownRunning = false;
 		                 				if(currentView.redirected && !currentView.rewarded)
@@ -279,7 +279,7 @@ public class RewardedVideoActivity extends Activity {
 		         				}
 								public void onTick(long millisUntilFinished) {
 		         			    	try {
-		         			    		currentView.getTimer_image().setText(""+millisUntilFinished/1000);
+		         			    		currentView.getTimerButton().setText(""+millisUntilFinished/1000);
 		         			    		remainingMillis = millisUntilFinished;
 									} catch (Exception e) {
 										
@@ -305,7 +305,7 @@ public class RewardedVideoActivity extends Activity {
 		public void run() {
 			if (currentView != null
 					&& currentView.getCloseButton().getVisibility() != View.VISIBLE){
-				if(Integer.parseInt(currentView.getTimer_image().getText().toString()) == savedCountdownSeconds) {
+				if(Integer.parseInt(currentView.getTimerButton().getText().toString()) == savedCountdownSeconds) {
 				
 				currentView.getCloseButton().setVisibility(View.VISIBLE);
 				}

@@ -304,7 +304,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 		return closeButton;
 	}
 	
-	public Button getTimer_image(){
+	public Button getTimerButton(){
 		return timerButton;
 	}
 
