@@ -95,7 +95,7 @@ public class InterstitialActivity extends Activity {
         }
 
         layout.addView(currentView);
-        currentView.showPreloadedAd(currentView.getmPlacementID());
+        currentView.showPreloadedAd(currentView.getPlacementId());
       } else {
         finish();
       }

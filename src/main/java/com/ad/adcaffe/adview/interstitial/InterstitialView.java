@@ -225,7 +225,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
         return mTracker;
     }
 
-    public String getmPlacementID() {
+    public String getPlacementId() {
         return mPlacementID;
     }
 

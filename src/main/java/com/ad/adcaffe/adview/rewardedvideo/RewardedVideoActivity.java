@@ -64,7 +64,7 @@ public class RewardedVideoActivity extends Activity {
 				}
 				
 				frameLayout.addView(currentView);
-				currentView.showPreloadedAd(currentView.getmPlacementID());
+				currentView.showPreloadedAd(currentView.getPlacementId());
 			}else{
 
 				finish();

@@ -350,7 +350,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 	}
 
 
-	public String getmPlacementID() {
+	public String getPlacementId() {
 		return placementId;
 	}
 
