@@ -22,7 +22,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import ad.tracking.AdCaffeConstants;
 import ad.customtabs.CustomTabsHelper;
 
-import app.ads.res.AttrIds;
+import app.ads.res.AnimIds;
 import app.ads.res.AdScreenIds;
 import app.ads.res.LayoutRes;
 
@@ -178,8 +178,8 @@ public class WebviewActivity extends Activity {
 
         // Downloads are handed to a Custom Tab
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.setStartAnimations(activity, AttrIds.attrFirst, AttrIds.attrSecond);
-        builder.setExitAnimations(activity, AttrIds.attrFirst, AttrIds.attrSecond);
+        builder.setStartAnimations(activity, AnimIds.fadeIn, AnimIds.fadeOut);
+        builder.setExitAnimations(activity, AnimIds.fadeIn, AnimIds.fadeOut);
         final CustomTabsIntent customTabsIntent = builder.build();
 
         // Pins the intent to the detected Custom Tabs package. With none found, launchUrl uses
