@@ -1,9 +1,11 @@
 package app.ads.res;
 
+import com.cherry.cn.R;
+
 /**
  * Animation resource ids of the ad screens (the Custom Tab's fade in and out).
  */
 public final class AnimIds {
-  public static final int fadeIn = 0x7f010024;
-  public static final int fadeOut = 0x7f010025;
+  public static final int fadeIn = R.anim.ad_fade_in;
+  public static final int fadeOut = R.anim.ad_fade_out;
 }
