@@ -49,7 +49,7 @@ public class WebviewActivity extends Activity {
     (getWindow()).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     activity = this;
-    closeButton = (AppCompatImageView) findViewById(AdScreenIds.closeButton);
+    closeButton = findViewById(AdScreenIds.closeButton);
     closeButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();
@@ -58,7 +58,7 @@ public class WebviewActivity extends Activity {
 
     String url = getIntent().getStringExtra("extra.url");
 
-    webView = (WebView) findViewById(AdScreenIds.webView);
+    webView = findViewById(AdScreenIds.webView);
     // The client is set before loadUrl so that the first page already goes through the scheme
     // check and the button update.
     webView.setWebViewClient(webViewClient);
@@ -74,7 +74,7 @@ public class WebviewActivity extends Activity {
     webView.setDownloadListener(new FileDownloadListener());
     webView.loadUrl(url);
 
-    backButton = (AppCompatImageView) findViewById(AdScreenIds.backButton);
+    backButton = findViewById(AdScreenIds.backButton);
     // Stays hidden until onPageFinished finds history. INVISIBLE rather than GONE keeps its space
     // in the layout.
     backButton.setVisibility(View.INVISIBLE);
@@ -89,7 +89,7 @@ public class WebviewActivity extends Activity {
       }
     });
 
-    forwardButton = (AppCompatImageView) findViewById(AdScreenIds.forwardButton);
+    forwardButton = findViewById(AdScreenIds.forwardButton);
     forwardButton.setVisibility(View.INVISIBLE);
     forwardButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {

@@ -63,7 +63,7 @@ public class InterstitialActivity extends Activity {
         finish();
       }
 
-      FrameLayout layout = (FrameLayout) findViewById(AdScreenIds.adContainer);
+      FrameLayout layout = findViewById(AdScreenIds.adContainer);
       // For this ad kind the close button starts hidden. The delayed task in onResume reveals it
       // later.
       if (currentView.getAdDisplayed().isadm == 1
@@ -90,7 +90,7 @@ public class InterstitialActivity extends Activity {
 
         // A View can have only one parent, so addView would throw while the view is still attached
         // elsewhere.
-        if (((ViewGroup) currentView.getParent()) != null) {
+        if (currentView.getParent() != null) {
           ((ViewGroup) currentView.getParent()).removeView(currentView);
         }
 

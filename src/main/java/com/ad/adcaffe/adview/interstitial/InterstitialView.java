@@ -130,9 +130,9 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
 
         try {
             View view = FrameLayout.inflate(context, LayoutRes.interstitialLayout, this);
-            imageView = (ImageView) view.findViewById(AdScreenIds.imageViewId);
+            imageView = view.findViewById(AdScreenIds.imageViewId);
             imageView.setOnClickListener(mOnclickListener);
-            imageWebView = (WebView) view.findViewById(AdScreenIds.webViewId);
+            imageWebView = view.findViewById(AdScreenIds.webViewId);
             imageWebView.getSettings().setJavaScriptEnabled(true);
             imageWebView.getSettings().setAllowFileAccess(true);
             imageWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -144,12 +144,12 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
             }
             imageWebView.addJavascriptInterface(this, "adcaffejava");
 
-            closeButton = (ImageButton) view.findViewById(AdScreenIds.closeButtonId);
+            closeButton = view.findViewById(AdScreenIds.closeButtonId);
 
-            timerButton = (Button) view.findViewById(AdScreenIds.timerId);
-            progressBarImage = (ImageView) view.findViewById(AdScreenIds.progressBarImageId);
-            info = (TextView) view.findViewById(AdScreenIds.infoId);
-            progressBarContainer = (RelativeLayout) view.findViewById(AdScreenIds.progressBarContainerId);
+            timerButton = view.findViewById(AdScreenIds.timerId);
+            progressBarImage = view.findViewById(AdScreenIds.progressBarImageId);
+            info = view.findViewById(AdScreenIds.infoId);
+            progressBarContainer = view.findViewById(AdScreenIds.progressBarContainerId);
             try{
                 Glide.with(mContext).load(ViewIds.loadingImage).into(progressBarImage);
             }catch (Exception ex){

@@ -38,7 +38,7 @@ public class RewardedVideoActivity extends Activity {
 		try {
 			currentView.setActivity(this);
 			
-			FrameLayout frameLayout = (FrameLayout) findViewById(IdRes.container);
+			FrameLayout frameLayout = findViewById(IdRes.container);
 
 			if(currentView.getAdDisplayed().isadm == 1 && currentView.getAdDisplayed().admtype == 1){
 				currentView.getCloseButton().setVisibility(View.GONE);
@@ -59,7 +59,7 @@ public class RewardedVideoActivity extends Activity {
 					}
 				});
 				
-				if (((ViewGroup)currentView.getParent())!=null) {
+				if (currentView.getParent() != null) {
 					 ((ViewGroup)currentView.getParent()).removeView(currentView);
 				}
 				

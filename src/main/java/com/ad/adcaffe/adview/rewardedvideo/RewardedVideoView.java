@@ -118,10 +118,10 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 					LayoutRes.viewLayout, this);
 
 			//init imageview
-			imageView = (ImageView) linearLayout.findViewById(IdRes.imageView);
+			imageView = linearLayout.findViewById(IdRes.imageView);
 			imageView.setOnClickListener(clickListener);
 			//init webview
-			webView = (WebView) linearLayout.findViewById(IdRes.webView);
+			webView = linearLayout.findViewById(IdRes.webView);
 			
 			webView.getSettings().setJavaScriptEnabled(true);
 	       	webView.getSettings().setAllowFileAccess(true);
@@ -136,15 +136,15 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 			webView.addJavascriptInterface(this, "adcaffejava");
 			
 			//init close button
-			closeButton = (ImageButton) linearLayout.findViewById(IdRes.closeButton);
+			closeButton = linearLayout.findViewById(IdRes.closeButton);
 			
 			//init timer button
-			timerButton = (Button) linearLayout.findViewById(IdRes.timerButton);
+			timerButton = linearLayout.findViewById(IdRes.timerButton);
 			
 			//init progress spinner
-			progressSpinner = (ImageView) linearLayout.findViewById(IdRes.progressSpinner);
-			timerText = (TextView) linearLayout.findViewById(IdRes.timerText);
-			progressLayout = (RelativeLayout) linearLayout.findViewById(IdRes.progressLayout);
+			progressSpinner = linearLayout.findViewById(IdRes.progressSpinner);
+			timerText = linearLayout.findViewById(IdRes.timerText);
+			progressLayout = linearLayout.findViewById(IdRes.progressLayout);
 
 			try {
 				Glide.with(mContext).load(ViewIds.spinnerImage).into(progressSpinner);
