@@ -114,14 +114,14 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
         adLoader = new AdLoader(mContext,tracker);
         try {
 
-			View linearLayout = FrameLayout.inflate(context,
+			View view = FrameLayout.inflate(context,
 					LayoutRes.viewLayout, this);
 
 			//init imageview
-			imageView = linearLayout.findViewById(IdRes.imageView);
+			imageView = view.findViewById(IdRes.imageView);
 			imageView.setOnClickListener(clickListener);
 			//init webview
-			webView = linearLayout.findViewById(IdRes.webView);
+			webView = view.findViewById(IdRes.webView);
 			
 			webView.getSettings().setJavaScriptEnabled(true);
 	       	webView.getSettings().setAllowFileAccess(true);
@@ -136,15 +136,15 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 			webView.addJavascriptInterface(this, "adcaffejava");
 			
 			//init close button
-			closeButton = linearLayout.findViewById(IdRes.closeButton);
+			closeButton = view.findViewById(IdRes.closeButton);
 			
 			//init timer button
-			timerButton = linearLayout.findViewById(IdRes.timerButton);
+			timerButton = view.findViewById(IdRes.timerButton);
 			
 			//init progress spinner
-			progressSpinner = linearLayout.findViewById(IdRes.progressSpinner);
-			timerText = linearLayout.findViewById(IdRes.timerText);
-			progressLayout = linearLayout.findViewById(IdRes.progressLayout);
+			progressSpinner = view.findViewById(IdRes.progressSpinner);
+			timerText = view.findViewById(IdRes.timerText);
+			progressLayout = view.findViewById(IdRes.progressLayout);
 
 			try {
 				Glide.with(mContext).load(ViewIds.spinnerImage).into(progressSpinner);
