@@ -28,7 +28,7 @@ public class BannerController {
     public void stop() {
     }
 
-    public void onBannerEvent(BannerView fakeBannrView, String text, String response) {
+    public void onBannerEvent(BannerView bannerView, String text, String response) {
 
     }
 

@@ -127,12 +127,12 @@ public class TrackingReporter {
         }
     }
 
-    public void reportProgress(int percentage, final float width, final float height, String url, String videoReposit) {
+    public void reportProgress(int percentage, final float width, final float height, String showRequestId, String placementId) {
 
     }
 
-    public void reportImpression(Ad ad, String sessionUrl, String placementid) {
-        ArrayList<String> impressionUrls = TracerUtils.buildImpressionUrls(ad, context.getApplicationContext(), placementid);
+    public void reportImpression(Ad ad, String showRequestId, String placementId) {
+        ArrayList<String> impressionUrls = TracerUtils.buildImpressionUrls(ad, context.getApplicationContext(), placementId);
         for (String impression : impressionUrls) {
             reportUrl(impression);
         }

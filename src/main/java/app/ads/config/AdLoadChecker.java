@@ -12,9 +12,9 @@ public class AdLoadChecker {
      * Sends the config under "adapterconfig" to the provider. A missing result bundle counts as
      * not allowed.
      */
-    public static boolean canLoadAd(Context ctx, AdapterConfig adType) {
+    public static boolean canLoadAd(Context ctx, AdapterConfig adapterConfig) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("adapterconfig", adType);
+        bundle.putSerializable("adapterconfig", adapterConfig);
         Bundle result = ContentProviderUtils.callProviderWithRetry(ctx, FrequencyCapProvider.getUri(ctx),
                 "canLoadAdAndRecordLoadingAd",
                 null, bundle);
