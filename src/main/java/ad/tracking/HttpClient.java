@@ -39,15 +39,15 @@ public class HttpClient {
                 requestBuilder.removeHeader("User-Agent");
                 // Stays empty if the conversion below throws, so the request still goes out with
                 // an empty User-Agent instead of failing.
-                String u = "";
+                String userAgent = "";
 
                 try {
-                    u = AdUtils.convertAllChineseCharToUTF8(AdCaffeManager.mUserAgent);
+                    userAgent = AdUtils.convertAllChineseCharToUTF8(AdCaffeManager.mUserAgent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                requestBuilder.addHeader("User-Agent", u);
+                requestBuilder.addHeader("User-Agent", userAgent);
 
                 Response response = chain.proceed(requestBuilder.build());
                 return response;

@@ -60,15 +60,15 @@ public class TracerUtils {
             // characters.
             byte[] adIDDigest = messageDigest.digest(bytes);
 
-            String imp_id = "";
+            String impId = "";
             if (adIDDigest != null) {
-                imp_id = toHex(adIDDigest);
+                impId = toHex(adIDDigest);
             }
 
-            item = item.replace("{impid}", imp_id)
+            item = item.replace("{impid}", impId)
                     .replace("{imptime}", millis + "")
                     .replace("{placementid}", placementId);
-            impIds.put(ad.adid, imp_id);
+            impIds.put(ad.adid, impId);
             impressions.add(item);
         }
 

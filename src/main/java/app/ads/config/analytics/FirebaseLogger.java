@@ -161,8 +161,8 @@ public class FirebaseLogger {
         String placementName = params.get("placement_name");
         String adsdk = params.get("vendor");
         String adid = StringCodec.encode(buildIdKey(params));
-        String reason_error = params.get("reason");
-        String reason_des = params.get("reason_description");
+        String reason = params.get("reason");
+        String reasonDescription = params.get("reason_description");
         String elapsedTime = params.get("elapsed_time");
         String uiTag = params.get("ui_tag");
         String strategyTimes = params.get("current_round");
@@ -188,8 +188,8 @@ public class FirebaseLogger {
             // Only the last 10 characters are kept.
             keyName.append("$&" + adid.substring(idLength - 10, idLength));
         }
-        keyName.append((TextUtils.isEmpty(reason_error) ? "" : "$&" + reason_error));
-        keyName.append((TextUtils.isEmpty(reason_des) ? "" : "$&" + reason_des));
+        keyName.append((TextUtils.isEmpty(reason) ? "" : "$&" + reason));
+        keyName.append((TextUtils.isEmpty(reasonDescription) ? "" : "$&" + reasonDescription));
         keyName.append((TextUtils.isEmpty(elapsedTime) ? "" : "$&" + elapsedTime));
         if (!TextUtils.isEmpty(uiTag)) {
             // A UI tag equal to the placement name, ignoring case, is recorded as "0".
@@ -286,7 +286,7 @@ public class FirebaseLogger {
             // find() on either pattern means a rule is broken.
             Matcher matcher = pattern.matcher(eventName);
             Matcher keyNameMatcher = pattern.matcher(keyName);
-            Matcher firstLatter = keyNamePattern.matcher(keyName);
+            Matcher firstLetter = keyNamePattern.matcher(keyName);
             if(AdLog.isDebugging()){
                 if (eventName.length() > 40) {
                     throw new AssertionError("firebase event name is > 40 character");
@@ -298,7 +298,7 @@ public class FirebaseLogger {
                     throw new AssertionError("firebase event name is begin with FixBaseX or GoGeLyz or GAI");
                 } else if (!isNotReserved(eventName)) {
                     throw new AssertionError("firebase event name is user google event " + eventName);
-                } else if (firstLatter.find()) {
+                } else if (firstLetter.find()) {
                     throw new AssertionError("firebase key name is not english letter");
                 } else if (matcher.find() || keyNameMatcher.find()) {
                     throw new AssertionError("firebase event or key name is 0-9 or a-z or A-Z or _");
@@ -316,7 +316,7 @@ public class FirebaseLogger {
                     return false;
                 } else if (!isNotReserved(eventName)) {
                     return false;
-                } else if (firstLatter.find()) {
+                } else if (firstLetter.find()) {
                     return false;
                 } else if (matcher.find() || keyNameMatcher.find()) {
                     return false;

@@ -97,8 +97,8 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
         this.adDisplayed = adDisplayed;
     }
 
-	public void setClickCount(int i){
-		clickCount = i;
+	public void setClickCount(int clickCount){
+		this.clickCount = clickCount;
 	}
 
 	public final void init(Context context, AttributeSet attrs) {
