@@ -49,8 +49,7 @@ public class HttpClient {
 
                 requestBuilder.addHeader("User-Agent", userAgent);
 
-                Response response = chain.proceed(requestBuilder.build());
-                return response;
+                return chain.proceed(requestBuilder.build());
             }
         });
 

@@ -45,8 +45,7 @@ public class PerformanceTracer {
         BackgroundRunner.run(new Runnable() {
             @Override
             public void run() {
-                String id = traceName;
-                Trace trace = traces.remove(id);
+                Trace trace = traces.remove(traceName);
                 if (trace != null) {
                     if (!TextUtils.isEmpty(attr) && !TextUtils.isEmpty(value)) {
                         trace.putAttribute(attr, value);
