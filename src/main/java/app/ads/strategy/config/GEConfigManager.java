@@ -574,17 +574,17 @@ public class GEConfigManager  {
             refreshHandler.sendMessageDelayed(msg, 0);
             additionMessage = "init fired refresh config";
         } else {
-            long diff_time_millis = System.currentTimeMillis() - getLastSyncTime();
-            AdLog.d(TAG, "diff_time_millis = " + diff_time_millis);
+            long diffTimeMillis = System.currentTimeMillis() - getLastSyncTime();
+            AdLog.d(TAG, "diff_time_millis = " + diffTimeMillis);
             Message msg = refreshHandler.obtainMessage(101);
-            AdLog.d(TAG, "is_refreshInterval_big_diff = " + (diff_time_millis <= getRefreshInterval()));
+            AdLog.d(TAG, "is_refreshInterval_big_diff = " + (diffTimeMillis <= getRefreshInterval()));
             long millis = 0;
             // Within the interval, wait the remaining time. Example: with a 2 h interval and the
             // last sync 30 min ago, wait 90 min. Once overdue, wait the lesser of 30 min and the
             // interval. A negative diff gives a delay longer than the interval.
-            if (diff_time_millis <= getRefreshInterval()) {
+            if (diffTimeMillis <= getRefreshInterval()) {
                 //现在 还没到最小增量时间
-                millis = getRefreshInterval() - diff_time_millis;
+                millis = getRefreshInterval() - diffTimeMillis;
             } else {
                 //现在 到了最小增量时间
                 millis = DEFAULT_TIME_TOLERANT_MILLS;
