@@ -65,7 +65,6 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
         void onClick(InterstitialView interstitialView);
     }
 
-    private InterstitialView mInterstitialView = this;
     private ImageButton closeButton;
     private ImageView imageView;
     private WebView imageWebView;
@@ -176,7 +175,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
                 price = adDisplayed.price;
                 buyerType = adDisplayed.buyertype;
                 requestID = pendingAd.getKey();
-                mBidRequestListener.onResponse(mInterstitialView);
+                mBidRequestListener.onResponse(this);
             } else {
                 mBidRequestListener.onFail(new Exception("No interstitial ad bid"));
             }
@@ -277,16 +276,16 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
                 if (adDisplayed.buyertype == 1) {
                     buyerType = 1;
                     isAdLoaded = true;
-                    mInterstitialAdListener.onLoaded(mInterstitialView);
+                    mInterstitialAdListener.onLoaded(this);
                 } else if (adDisplayed.buyertype == 2) {
                     buyerType = 2;
                     isAdLoaded = true;
                     mTracker.reportWinNotice(adDisplayed);
-                    mInterstitialAdListener.onLoaded(mInterstitialView);
+                    mInterstitialAdListener.onLoaded(this);
                 } else if (adDisplayed.buyertype == 3) {
                     buyerType = 3;
                     isAdLoaded = true;
-                    mInterstitialAdListener.onLoaded(mInterstitialView);
+                    mInterstitialAdListener.onLoaded(this);
                 }
                 if (!isAdLoaded) {
                     mInterstitialAdListener.onFail(new Exception("Load interstitial ad fail"));
@@ -303,7 +302,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
     }
 
     public void release() {
-        mInterstitialView.hideProgressSpinner();
+        hideProgressSpinner();
         adDisplayed = null;
         price = 0;
         isAdLoaded = false;
@@ -366,7 +365,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
     public void showAd() {
         if (!isAdLoaded) {
             Log.e(AdCaffeConstants.logTag, "No Ad Loaded. Please load Ad before invoke show method.");
-            mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
+            mInterstitialAdListener.onNoAdAvailable(this);
             return;
         }
         showReqID = UUID.randomUUID().toString();
@@ -383,31 +382,31 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
 
                     Log.e(AdCaffeConstants.logTag, "buyertype" + adDisplayed.buyertype);
                     if (buyerType == 1) {
-                        InterstitialActivity.currentView = mInterstitialView;
+                        InterstitialActivity.currentView = this;
                         intent = new Intent(mContext, InterstitialActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else if (buyerType == 2) {
-                        InterstitialActivity.currentView = mInterstitialView;
+                        InterstitialActivity.currentView = this;
                         intent = new Intent(mContext, InterstitialActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else if (buyerType == 3) {
-                        InterstitialActivity.currentView = mInterstitialView;
+                        InterstitialActivity.currentView = this;
                         intent = new Intent(mContext, InterstitialActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else {
                         Log.e(AdCaffeConstants.logTag, "buyertype:" + adDisplayed.buyertype + ",");
-                        mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
+                        mInterstitialAdListener.onNoAdAvailable(this);
                     }
                 } else {
                     Log.e("AdCaffe2", "No Ad Loaded. Please load Ad before invoke show method.");
-                    mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
+                    mInterstitialAdListener.onNoAdAvailable(this);
                 }
             } else {
                 Log.e(AdCaffeConstants.logTag, "Interstitial View init failed.");
-                mInterstitialAdListener.onNoAdAvailable(mInterstitialView);
+                mInterstitialAdListener.onNoAdAvailable(this);
                 return;
             }
         } catch (Exception e) {
@@ -477,7 +476,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
                             }
                         });
 
-                        mInterstitialAdListener.onClick(mInterstitialView);
+                        mInterstitialAdListener.onClick(InterstitialView.this);
                     }
                 }
             } catch (Exception e) {
@@ -515,7 +514,7 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
             try {
                 if (adDisplayed != null) {
                     if (urlLoadCount < 1 && mInterstitialAdListener != null) {
-                        mInterstitialAdListener.onClick(mInterstitialView);
+                        mInterstitialAdListener.onClick(InterstitialView.this);
                     }
                     urlLoadCount++;
                     return mDownloadClickHelper.handleUrl(adDisplayed, url, urlLoadCount < 2);

@@ -54,7 +54,6 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 	public boolean rewarded= false;
 	private RewardedVideoActivity activity;
 	private RewardedvideoAdListener rewardedVideoAdListener;
-	private RewardedVideoView self = this;
 	private int clickCount=0;
 	private int redirectCount = 0;
 	private TrackingHelper helper;
@@ -180,7 +179,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 						
 					});
                   	
-                     rewardedVideoAdListener.onClick(self);
+                     rewardedVideoAdListener.onClick(RewardedVideoView.this);
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -199,7 +198,7 @@ public class RewardedVideoView extends AdCaffeView implements AdCaffeAd ,Adcaffe
 					return false;
 			    
 				if(redirectCount<1 && rewardedVideoAdListener!=null) {
-					rewardedVideoAdListener.onClick(self);
+					rewardedVideoAdListener.onClick(RewardedVideoView.this);
 					redirected = true;
 				}
 
