@@ -64,7 +64,7 @@ public class WebviewActivity extends Activity {
     webView.setWebViewClient(webViewClient);
 
     WebSettings webSettings = webView.getSettings();
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
     webSettings.setDomStorageEnabled(true);
