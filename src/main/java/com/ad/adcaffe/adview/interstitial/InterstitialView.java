@@ -428,11 +428,11 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
         }
     }
 
-    public void showPreloadedAd(String html) {
+    public void showPreloadedAd(String placementId) {
         if (mInterstitialViewController == null) {
             mInterstitialViewController = new InterstitialController(mContext, this);
         }
-        mInterstitialViewController.showPreloaded(showReqID, html);
+        mInterstitialViewController.showPreloaded(showReqID, placementId);
     }
 
     public void showProgressSpinner() {
@@ -442,15 +442,15 @@ public class InterstitialView extends AdCaffeView implements AdcaffeWebViewBridg
     /**
      * Starts the close button countdown in the hosting activity.
      *
-     * @param second countdown length
+     * @param durationMillis countdown length in milliseconds
      */
 
     @JavascriptInterface
-    public void startCountDownCloseButton(long second) {
+    public void startCountDownCloseButton(long durationMillis) {
         Log.i("adcaffe", "startCountDownCloseButton");
 
         if (activity != null) {
-            activity.startCountdown(second);
+            activity.startCountdown(durationMillis);
         }
     }
 
