@@ -172,15 +172,15 @@ public class FirebaseLogger {
         }
 
         // Map of the names of third party ad vendors.
-        Map<String, String> mAdPlatMaps = AdConfigReader.getVendorMap();
+        Map<String, String> vendorMap = AdConfigReader.getVendorMap();
         // Vendors are matched lower-cased against the vendor map. An unknown vendor logs a
         // vendorType test event and is recorded as the map's "other" entry.
-        if (!TextUtils.isEmpty(adsdk) && mAdPlatMaps != null) {
-            if ( mAdPlatMaps.containsKey(adsdk.toLowerCase(Locale.ENGLISH))) {
-                keyName.append("$&"  + mAdPlatMaps.get(adsdk.toLowerCase(Locale.ENGLISH)));
+        if (!TextUtils.isEmpty(adsdk) && vendorMap != null) {
+            if ( vendorMap.containsKey(adsdk.toLowerCase(Locale.ENGLISH))) {
+                keyName.append("$&"  + vendorMap.get(adsdk.toLowerCase(Locale.ENGLISH)));
             } else {
                 logEvent("AcbAds_FirebaseTest","vendorType",adsdk.toLowerCase(Locale.ENGLISH));
-                keyName.append("$&" + mAdPlatMaps.get("other"));
+                keyName.append("$&" + vendorMap.get("other"));
             }
         }
         if (!TextUtils.isEmpty(adid)) {
@@ -213,14 +213,14 @@ public class FirebaseLogger {
         String strategyName = params.get("ad_chance");
         String adsdk = params.get("vendor");
         String adid = StringCodec.encode(buildIdKey(params));
-        Map<String, String> mAdPlatMaps = AdConfigReader.getVendorMap();
+        Map<String, String> vendorMap = AdConfigReader.getVendorMap();
         keyName.append(strategyName);
-        if (!TextUtils.isEmpty(adsdk) && mAdPlatMaps != null) {
-            if (mAdPlatMaps.containsKey(adsdk.toLowerCase(Locale.ENGLISH))) {
-                keyName.append("$&" + mAdPlatMaps.get(adsdk.toLowerCase(Locale.ENGLISH)));
+        if (!TextUtils.isEmpty(adsdk) && vendorMap != null) {
+            if (vendorMap.containsKey(adsdk.toLowerCase(Locale.ENGLISH))) {
+                keyName.append("$&" + vendorMap.get(adsdk.toLowerCase(Locale.ENGLISH)));
             } else {
                 logEvent("AcbAds_FirebaseTest", "vendorType", adsdk.toLowerCase(Locale.ENGLISH));
-                keyName.append("$&" + mAdPlatMaps.get("other"));
+                keyName.append("$&" + vendorMap.get("other"));
             }
         }
         if (!TextUtils.isEmpty(adid)) {
