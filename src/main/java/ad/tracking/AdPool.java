@@ -29,17 +29,8 @@ public class AdPool {
 
         bannerController = new BannerController(AdCaffeManager.getInstance(this.context).getContext());
 
-        List<Ad> bannersList = new ArrayList<>();
-        List<Ad> synchronizedBannersList = Collections.synchronizedList(bannersList);
-
-        List<Ad> interstitialsList = new ArrayList<>();
-        interstitialAds = Collections.synchronizedList(interstitialsList);
-
-        List<Ad> nativesList = new ArrayList<>();
-        List<Ad> synchronizedNativesList = Collections.synchronizedList(nativesList);
-
-        List<Ad> rewardsList = new ArrayList<>();
-        rewardAds = Collections.synchronizedList(rewardsList);
+        interstitialAds = Collections.synchronizedList(new ArrayList<>());
+        rewardAds = Collections.synchronizedList(new ArrayList<>());
 
         this.context.getContentResolver();
     }
