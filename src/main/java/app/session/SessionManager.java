@@ -114,9 +114,9 @@ public class SessionManager {
         cancelTask = new CancelableTask();
         // The request code and action are fixed, so the same PendingIntent is built each time and
         // alarmManager.cancel matches the alarm set in onActivityStop.
-        Intent i = new Intent("irg.app.session.PENDING_SESSION_END");
-        i.setPackage(context.getPackageName());
-        sessionEndIntent = PendingIntent.getBroadcast(context, 0, i, 0);
+        Intent intent = new Intent("irg.app.session.PENDING_SESSION_END");
+        intent.setPackage(context.getPackageName());
+        sessionEndIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
     }
 
     /**
