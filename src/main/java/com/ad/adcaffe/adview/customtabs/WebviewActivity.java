@@ -46,7 +46,7 @@ public class WebviewActivity extends Activity {
     super.onCreate(savedInstanceState);
 
     setContentView(LayoutRes.webviewActivity);
-    (getWindow()).setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     activity = this;
     closeButton = findViewById(AdScreenIds.closeButton);
