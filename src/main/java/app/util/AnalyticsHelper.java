@@ -4,9 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.util.Log;
 
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 import com.welvanor.album.AlbumApplication;
-
-import f.o.a.c_2;
 
 import java.util.HashMap;
 
@@ -28,17 +28,17 @@ public class AnalyticsHelper {
     }
 
     public static void configureSdk(Context context, boolean enable) {
-        f.o.d.a.q(true);
+        UMConfigure.setLogEnabled(true);
 
-        c_2.f(c_2.a.AUTO);
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
 
-        f.o.d.a.r(true);
+        UMConfigure.setEncryptEnabled(true);
 
-        f.o.d.a.f(context, "YOUR_UMENG_APP_KEY", "test", 1, null);
+        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", "test", 1, null);
     }
 
     public static void logEvent(String eventId) {
-        c_2.a(AlbumApplication.getAppContext(), eventId, commonParams);
+        MobclickAgent.onEvent(AlbumApplication.getAppContext(), eventId, commonParams);
         Log.i("umeng", "logEvent: " + eventId);
     }
 }

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import app.base.view.MvpView;
 import app.edit.presenter.ViewCallback;
 import app.helper.ButterKnifeUtils;
-import f.o.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 带Unbinder的基类
@@ -78,12 +78,12 @@ public abstract class BaseActivity<P extends ViewCallback> extends AppCompatActi
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.d(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.e(this);
+        MobclickAgent.onResume(this);
     }
 }

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import app.base.view.MvpView;
 import app.edit.presenter.ViewCallback;
 import app.helper.ButterKnifeUtils;
-import f.o.a.c_2;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * fragment基类
@@ -93,14 +93,14 @@ public abstract class BaseFragment<P extends ViewCallback> extends Fragment impl
     @Override
     public void onPause() {
         super.onPause();
-        c_2.d(getActivity());
-        c_2.b("test");
+        MobclickAgent.onPause(getActivity());
+        MobclickAgent.onPageEnd("test");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        c_2.e(getActivity());
-        c_2.c("test");
+        MobclickAgent.onResume(getActivity());
+        MobclickAgent.onPageStart("test");
     }
 }

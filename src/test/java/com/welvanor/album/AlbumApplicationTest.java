@@ -13,7 +13,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 import app.util.AnalyticsHelper;
-import f.o.a.c_2;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumApplicationTest {
@@ -21,17 +22,17 @@ public class AlbumApplicationTest {
     @Test
     public void startUpInitsUmengAndEventsCarryDeviceParams() {
         // The stand-in's records are static: clear them and run the start-up again to see its own calls.
-        f.o.d.a.initialized = false;
-        c_2.calls.clear();
+        UMConfigure.initialized = false;
+        MobclickAgent.calls.clear();
         AnalyticsHelper.commonParams.clear();
         RuntimeEnvironment.getApplication().onCreate();
 
-        assertTrue(f.o.d.a.initialized);
-        assertTrue(f.o.d.a.logEnabled && f.o.d.a.encryptEnabled);
-        assertEquals(c_2.a.AUTO, c_2.pageMode);
+        assertTrue(UMConfigure.initialized);
+        assertTrue(UMConfigure.logEnabled && UMConfigure.encryptEnabled);
+        assertEquals(MobclickAgent.PageMode.AUTO, MobclickAgent.pageMode);
 
         AnalyticsHelper.logEvent("App_Open");
-        Object[] call = c_2.calls.get(c_2.calls.size() - 1);
+        Object[] call = MobclickAgent.calls.get(MobclickAgent.calls.size() - 1);
         assertEquals("onEvent", call[0]);
         assertEquals("App_Open", call[1]);
         Map<?, ?> params = (Map<?, ?>) call[2];

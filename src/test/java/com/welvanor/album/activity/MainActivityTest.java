@@ -11,6 +11,7 @@ import android.view.View;
 
 import com.ad.adcaffe.adview.customtabs.WebviewActivity;
 import com.cherry.cn.R;
+import com.umeng.analytics.MobclickAgent;
 
 import butterknife.internal.Clicks;
 
@@ -38,7 +39,7 @@ public class MainActivityTest {
     @Before
     public void start() throws Exception {
         Clicks.enable();
-        f.o.a.c_2.calls.clear();
+        MobclickAgent.calls.clear();
         server = StubServer.start();
         FeedRoutes.install(server);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -76,7 +77,7 @@ public class MainActivityTest {
     @Test
     public void logsAppOpenWithTheDeviceParams() {
         boolean logged = false;
-        for (Object[] call : f.o.a.c_2.calls) {
+        for (Object[] call : MobclickAgent.calls) {
             logged |= call[0].equals("onEvent") && call[1].equals("App_Open")
                     && ((java.util.Map<?, ?>) call[2]).containsKey("Mobile_Model");
         }

@@ -1,4 +1,4 @@
-package f.o.a;
+package com.umeng.analytics;
 
 import android.content.Context;
 
@@ -9,46 +9,41 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Umeng's MobclickAgent (not served): records every call it is given, in order, so
- * that the app's analytics calls can be seen. Nothing is sent anywhere.
+ * Stand-in for Umeng's MobclickAgent (the AAR served carries no stack map frames, so the JVM
+ * rejects its classes here): records every call it is given, in order, so that the app's
+ * analytics calls can be seen. Nothing is sent anywhere.
  */
-public class c_2 {
+public class MobclickAgent {
     /** Page collection mode. */
-    public enum a {
+    public enum PageMode {
         AUTO
     }
 
     /** Each recorded call: its name, then its arguments. */
     public static final List<Object[]> calls = Collections.synchronizedList(new ArrayList<>());
-    public static a pageMode;
+    public static PageMode pageMode;
 
-    /** onEvent(context, eventId, params). */
-    public static void a(Context context, String eventId, Map<String, String> params) {
+    public static void onEvent(Context context, String eventId, Map<String, String> params) {
         calls.add(new Object[]{"onEvent", eventId, params == null ? null : new HashMap<>(params)});
     }
 
-    /** onPageEnd(page). */
-    public static void b(String page) {
+    public static void onPageEnd(String page) {
         calls.add(new Object[]{"onPageEnd", page});
     }
 
-    /** onPageStart(page). */
-    public static void c(String page) {
+    public static void onPageStart(String page) {
         calls.add(new Object[]{"onPageStart", page});
     }
 
-    /** onPause(context). */
-    public static void d(Context context) {
+    public static void onPause(Context context) {
         calls.add(new Object[]{"onPause", context});
     }
 
-    /** onResume(context). */
-    public static void e(Context context) {
+    public static void onResume(Context context) {
         calls.add(new Object[]{"onResume", context});
     }
 
-    /** setPageCollectionMode(mode). */
-    public static void f(a mode) {
+    public static void setPageCollectionMode(PageMode mode) {
         pageMode = mode;
         calls.add(new Object[]{"setPageCollectionMode", mode});
     }
