@@ -8,6 +8,8 @@ import android.content.Context;
  * anywhere.
  */
 public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
     public static boolean logEnabled;
     public static boolean encryptEnabled;
     public static boolean initialized;

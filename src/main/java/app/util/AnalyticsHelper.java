@@ -34,7 +34,7 @@ public class AnalyticsHelper {
 
         UMConfigure.setEncryptEnabled(true);
 
-        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", "test", 1, null);
+        UMConfigure.init(context, "YOUR_UMENG_APP_KEY", "test", UMConfigure.DEVICE_TYPE_PHONE, null);
     }
 
     public static void logEvent(String eventId) {
