@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.cherry.cn.R;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.welvanor.album.activity.EditDigOutActivity;
 
 import java.io.File;
@@ -199,13 +201,13 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
 
     public void requestStoragePermission() {
         if (isViewAttached()) {
-            new f.n.a.b(getView())
-                    .n(storagePermissions)
-                    .subscribe(new io.reactivex.functions.Consumer<f.n.a.a>() {
+            new RxPermissions(getView())
+                    .requestEach(storagePermissions)
+                    .subscribe(new io.reactivex.functions.Consumer<Permission>() {
                         @Override
-                        public void accept(f.n.a.a permissionResult) throws Exception {
-                            if (!permissionResult.b) {
-                                boolean shouldShowRationale = permissionResult.c;
+                        public void accept(Permission permissionResult) throws Exception {
+                            if (!permissionResult.granted) {
+                                boolean shouldShowRationale = permissionResult.shouldShowRequestPermissionRationale;
                             }
                         }
                     });

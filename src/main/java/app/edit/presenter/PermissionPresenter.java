@@ -2,6 +2,8 @@ package app.edit.presenter;
 
 import android.Manifest;
 
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.welvanor.album.activity.MainActivity;
 
 public class PermissionPresenter extends BasePresenter<MainActivity> {
@@ -15,12 +17,12 @@ public class PermissionPresenter extends BasePresenter<MainActivity> {
     public void requestPermissions() {
         // Nothing is requested while no view is attached.
         if (isViewAttached()) {
-            f.n.a.b requester = new f.n.a.b(getView());
-            requester.n(PERMISSIONS).subscribe(new io.reactivex.functions.Consumer<f.n.a.a>() {
+            RxPermissions requester = new RxPermissions(getView());
+            requester.requestEach(PERMISSIONS).subscribe(new io.reactivex.functions.Consumer<Permission>() {
                 @Override
-                public void accept(f.n.a.a permissionResult) throws Exception {
-                    if (permissionResult.b == false) {
-                        boolean neverAskAgain = permissionResult.c;
+                public void accept(Permission permissionResult) throws Exception {
+                    if (permissionResult.granted == false) {
+                        boolean shouldShowRationale = permissionResult.shouldShowRequestPermissionRationale;
 
                     }
                 }

@@ -1,4 +1,4 @@
-package f.n.a;
+package com.tbruyelle.rxpermissions2;
 
 import android.content.pm.PackageManager;
 
@@ -13,24 +13,24 @@ import io.reactivex.subjects.ReplaySubject;
 
 /**
  * Stand-in for RxPermissions (not served): asks Android for permissions through a headless
- * fragment and emits one {@link a} per permission as the answers come.
+ * fragment and emits one {@link Permission} per permission as the answers come.
  */
-public class b {
-    private static final String TAG = "f.n.a.b";
+public class RxPermissions {
+    private static final String TAG = "RxPermissions";
     private static final int REQUEST_CODE = 42;
     private final FragmentActivity activity;
 
-    public b(FragmentActivity activity) {
+    public RxPermissions(FragmentActivity activity) {
         this.activity = activity;
     }
 
-    /** requestEach: one result per permission; the granted ones at once, the others when answered. */
-    public Observable<a> n(String... permissions) {
-        ReplaySubject<a> results = ReplaySubject.create();
+    /** One result per permission; the granted ones at once, the others when answered. */
+    public Observable<Permission> requestEach(String... permissions) {
+        ReplaySubject<Permission> results = ReplaySubject.create();
         java.util.List<String> ask = new java.util.ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
-                results.onNext(new a(true, false));
+                results.onNext(new Permission(true, false));
             } else {
                 ask.add(permission);
             }
@@ -49,13 +49,13 @@ public class b {
 
     /** Receives the answers of one request. */
     public static class RequestFragment extends Fragment {
-        ReplaySubject<a> results;
+        ReplaySubject<Permission> results;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
             for (int i = 0; i < permissions.length; i++) {
                 boolean granted = grantResults[i] == PackageManager.PERMISSION_GRANTED;
-                results.onNext(new a(granted, !granted && shouldShowRequestPermissionRationale(permissions[i])));
+                results.onNext(new Permission(granted, !granted && shouldShowRequestPermissionRationale(permissions[i])));
             }
             results.onComplete();
             getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
