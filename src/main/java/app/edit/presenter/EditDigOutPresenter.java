@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.cherry.cn.R;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SaveBitmapCallBack;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.welvanor.album.activity.EditDigOutActivity;
@@ -168,20 +170,20 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
     }
 
     public void saveBitmapAndNotify(Bitmap bitmap, Activity activity, String edit_path) {
-        f.h.a.b.f(
+        EasyPhotos.saveBitmapToDir(
                 activity,
                 FileUtils.getSaveDir(activity.getApplicationContext()),
                 "TEMP_EDIT",
                 bitmap,
                 true,
-                new f.h.a.p.d.b() {
+                new SaveBitmapCallBack() {
                     @Override
-                    public void a(IOException e) {
+                    public void onIOFailed(IOException e) {
                         ToastUtils.showToastResId(activity, R.string.edit_save_failed, true);
                     }
 
                     @Override
-                    public void b(File bitmapFile) {
+                    public void onSuccess(File bitmapFile) {
 
                         // The file at edit_path is deleted whether or not the view is still
                         // attached; only the new path is handed back.
@@ -194,7 +196,7 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCreateDirFailed() {
                     }
                 });
     }

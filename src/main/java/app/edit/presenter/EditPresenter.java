@@ -18,6 +18,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.cherry.cn.R;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SaveBitmapCallBack;
 import com.welvanor.album.activity.EditActivity;
 import com.welvanor.album.view.StickerView;
 
@@ -195,20 +197,20 @@ public class EditPresenter extends BasePresenter<EditActivity> {
             canvas.drawBitmap(icon.bitmap, iconMatrix, null);
         }
 
-        f.h.a.b.f(
+        EasyPhotos.saveBitmapToDir(
                 (Activity) context,
                 FileUtils.getSaveDir(context.getApplicationContext()),
                 "IMG",
                 compositeBitmap,
                 true,
-                new f.h.a.p.d.b() {
+                new SaveBitmapCallBack() {
                     @Override
-                    public void a(IOException e) {
+                    public void onIOFailed(IOException e) {
                         ToastUtils.showToastResId(context, R.string.edit_save_failed, true);
                     }
 
                     @Override
-                    public void b(File bitmapFile) {
+                    public void onSuccess(File bitmapFile) {
                         String editedPath = bitmapFile.getPath();
                         if (isViewAttached()) {
                             getView().openShareScreen(editedPath);
@@ -217,7 +219,7 @@ public class EditPresenter extends BasePresenter<EditActivity> {
                     }
 
                     @Override
-                    public void c() {
+                    public void onCreateDirFailed() {
 
                     }
                 });
@@ -232,20 +234,20 @@ public class EditPresenter extends BasePresenter<EditActivity> {
                     getView().showToast("origin或result图片为空");
                 }
             } else {
-                f.h.a.b.f(
+                EasyPhotos.saveBitmapToDir(
                         context,
                         FileUtils.getSaveDir(context),
                         "TEMP_EDIT",
                         resultBitmap,
                         true,
-                        new f.h.a.p.d.b() {
+                        new SaveBitmapCallBack() {
                             @Override
-                            public void a(IOException e) {
+                            public void onIOFailed(IOException e) {
                                 ToastUtils.showToastResId(context, R.string.edit_save_failed, true);
                             }
 
                             @Override
-                            public void b(File bitmapFile) {
+                            public void onSuccess(File bitmapFile) {
                                 String editedPath = bitmapFile.getPath();
                                 if (isViewAttached()) {
                                     getView().openDigOutEditor(editedPath, origin);
@@ -253,7 +255,7 @@ public class EditPresenter extends BasePresenter<EditActivity> {
                             }
 
                             @Override
-                            public void c() {
+                            public void onCreateDirFailed() {
                             }
                         });
 

@@ -14,6 +14,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.cherry.cn.R;
+import com.huantansheng.easyphotos.EasyPhotos;
+import com.huantansheng.easyphotos.callback.SaveBitmapCallBack;
 import com.huantansheng.easyphotos.engine.ImageEngine;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -105,21 +107,21 @@ public class PuzzleImgActivity extends BaseActivity<BasePresenter<PuzzleImgActiv
         if (collage == null) {
             return;
         }
-        f.h.a.b.f(this, getIntent().getStringExtra("dir"), getIntent().getStringExtra("prefix"), collage, true,
-                new f.h.a.p.d.b() {
+        EasyPhotos.saveBitmapToDir(this, getIntent().getStringExtra("dir"), getIntent().getStringExtra("prefix"), collage, true,
+                new SaveBitmapCallBack() {
                     @Override
-                    public void a(IOException e) {
+                    public void onIOFailed(IOException e) {
                         Toast.makeText(getApplicationContext(), R.string.puzzle_save_failed, Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(File file) {
+                    public void onSuccess(File file) {
                         setResult(RESULT_OK, new Intent().putExtra("path", file.getPath()));
                         finish();
                     }
 
                     @Override
-                    public void c() {
+                    public void onCreateDirFailed() {
                         Toast.makeText(getApplicationContext(), R.string.puzzle_save_failed, Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -1,8 +1,10 @@
-package f.h.a;
+package com.huantansheng.easyphotos;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
+
+import com.huantansheng.easyphotos.callback.SaveBitmapCallBack;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,27 +14,27 @@ import java.io.IOException;
  * Stand-in for EasyPhotos' saveBitmapToDir (EasyPhotos is not served): writes the bitmap as a
  * PNG named prefix + time into the directory on a background thread and reports on the UI thread.
  */
-public class b {
-    public static void f(Activity activity, String dirPath, String prefix, Bitmap bitmap,
-                         boolean notifyMedia, f.h.a.p.d.b callback) {
+public class EasyPhotos {
+    public static void saveBitmapToDir(Activity activity, String dirPath, String prefix, Bitmap bitmap,
+                                       boolean notifyMedia, SaveBitmapCallBack callback) {
         new Thread(() -> {
             File dir = new File(dirPath);
             if (!dir.exists() && !dir.mkdirs()) {
-                activity.runOnUiThread(callback::c);
+                activity.runOnUiThread(callback::onCreateDirFailed);
                 return;
             }
             File file = new File(dir, prefix + System.currentTimeMillis() + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             } catch (IOException e) {
-                activity.runOnUiThread(() -> callback.a(e));
+                activity.runOnUiThread(() -> callback.onIOFailed(e));
                 return;
             }
             if (notifyMedia) {
                 MediaScannerConnection.scanFile(activity.getApplicationContext(),
                         new String[]{file.getPath()}, null, null);
             }
-            activity.runOnUiThread(() -> callback.b(file));
+            activity.runOnUiThread(() -> callback.onSuccess(file));
         }, "save-bitmap").start();
     }
 }
