@@ -33,7 +33,7 @@ import app.helper.Matrix3x3;
 import app.model.FilterItem;
 import app.segment.ImageSegmenter;
 import app.segment.callback.ImageLoadCallback;
-import app.sticker.StickerView2;
+import app.sticker.Sticker;
 import app.util2.ToastUtils;
 
 /**
@@ -185,12 +185,12 @@ public class EditPresenter extends BasePresenter<EditActivity> {
         M = M.inverse();
         Matrix matrix = new Matrix();
         matrix.setValues(M.getValues());
-        LinkedHashMap<Integer, StickerView2> bank = stickerView.getBank();
+        LinkedHashMap<Integer, Sticker> bank = stickerView.getBank();
 
 
         // LinkedHashMap iterates in insertion order, so later stickers are drawn on top.
         for (Integer key : bank.keySet()) {
-            StickerView2 icon = bank.get(key);
+            Sticker icon = bank.get(key);
             // A copy takes the bitmap-space transform, so the stickers on screen keep their own.
             Matrix iconMatrix = new Matrix(icon.matrix);
             iconMatrix.postConcat(matrix);

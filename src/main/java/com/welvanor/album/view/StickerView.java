@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 
 import java.util.LinkedHashMap;
 
-import app.sticker.StickerView2;
+import app.sticker.Sticker;
 
 /**
- * Holds StickerView2 items, drawn in insertion order over the image below. A touch on a sticker
+ * Holds Sticker items, drawn in insertion order over the image below. A touch on a sticker
  * moves it; on its rotate icon it rotates and scales it; on its mirror icon it mirrors it; on its
  * replace icon it reports to the OnReplaceListener.
  */
@@ -24,9 +24,9 @@ public class StickerView extends View {
     private static final int MODE_MOVE = 1;
     private static final int MODE_ROTATE = 2;
 
-    public LinkedHashMap<Integer, StickerView2> bank = new LinkedHashMap<>();
+    public LinkedHashMap<Integer, Sticker> bank = new LinkedHashMap<>();
     public int nextKey = 0;
-    public StickerView2 current;
+    public Sticker current;
     public int mode = MODE_NONE;
     public float lastX;
     public float lastY;
@@ -35,14 +35,14 @@ public class StickerView extends View {
     public Bitmap pending;
 
     public interface OnReplaceListener {
-        void onReplace(StickerView2 sticker);
+        void onReplace(Sticker sticker);
     }
 
     public StickerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public LinkedHashMap<Integer, StickerView2> getBank() {
+    public LinkedHashMap<Integer, Sticker> getBank() {
         return bank;
     }
 
@@ -56,7 +56,7 @@ public class StickerView extends View {
             pending = bitmap;
             return;
         }
-        StickerView2 sticker = new StickerView2(getContext());
+        Sticker sticker = new Sticker(getContext());
         sticker.setup(bitmap, this, new RectF(0, 0, getWidth(), getHeight()));
         if (current != null) {
             current.isShow = false;
@@ -86,7 +86,7 @@ public class StickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        for (StickerView2 sticker : bank.values()) {
+        for (Sticker sticker : bank.values()) {
             sticker.draw(canvas);
         }
     }
@@ -99,8 +99,8 @@ public class StickerView extends View {
             case MotionEvent.ACTION_DOWN:
                 mode = MODE_NONE;
                 // The topmost sticker under the finger wins: the last one in insertion order.
-                StickerView2 hit = null;
-                for (StickerView2 sticker : bank.values()) {
+                Sticker hit = null;
+                for (Sticker sticker : bank.values()) {
                     if (sticker.isShow && (sticker.rotateBackup.contains(x, y)
                             || sticker.mirrorBackup.contains(x, y) || sticker.replaceBackup.contains(x, y))
                             || sticker.imageRect.contains(x, y)) {

@@ -37,7 +37,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import app.sticker.StickerView2;
+import app.sticker.Sticker;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +81,7 @@ public class EditActivityTest {
         server.stop();
     }
 
-    StickerView2 sticker() {
+    Sticker sticker() {
         assertEquals(1, activity.stickerView.getBank().size());
         return activity.stickerView.getBank().values().iterator().next();
     }
@@ -116,7 +116,7 @@ public class EditActivityTest {
     /** The sticker's replace icon opens the refiner; its result replaces the sticker. */
     @Test
     public void replaceIconOpensRefinerAndResultReplacesSticker() throws Exception {
-        StickerView2 sticker = sticker();
+        Sticker sticker = sticker();
         float x = sticker.replaceBackup.centerX(), y = sticker.replaceBackup.centerY();
         Waits.touch(activity.stickerView, MotionEvent.ACTION_DOWN, x, y);
         ShadowActivity shadow = shadowOf(activity);
@@ -138,7 +138,7 @@ public class EditActivityTest {
     /** StickerView: a drag on the image moves it, a tap on the mirror icon mirrors it, a drag of the rotate icon scales it. */
     @Test
     public void stickerTouchMovesMirrorsAndScales() {
-        StickerView2 sticker = sticker();
+        Sticker sticker = sticker();
         View view = activity.stickerView;
         RectF start = new RectF(sticker.imageRect);
         Waits.touch(view, MotionEvent.ACTION_DOWN, start.centerX(), start.centerY());
@@ -164,7 +164,7 @@ public class EditActivityTest {
     /** A turned sticker mirrors along its own axis, and a drag of its rotate icon towards the centre keeps the icons' hit areas on the turned icons. */
     @Test
     public void turnedStickerMirrorsInPlaceAndKeepsIconHitAreas() {
-        StickerView2 sticker = sticker();
+        Sticker sticker = sticker();
         View view = activity.stickerView;
         float x = sticker.rotateBackup.centerX(), y = sticker.rotateBackup.centerY();
         float toX = x - sticker.imageRect.centerX(), toY = y - sticker.imageRect.centerY();
@@ -193,7 +193,7 @@ public class EditActivityTest {
         assertEquals(handle[1], sticker.rotateBackup.centerY(), 0.5f);
     }
 
-    static Matrix turned(StickerView2 sticker) {
+    static Matrix turned(Sticker sticker) {
         Matrix turn = new Matrix();
         turn.setRotate(sticker.rotation, sticker.imageRect.centerX(), sticker.imageRect.centerY());
         return turn;

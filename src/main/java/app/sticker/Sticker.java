@@ -20,7 +20,7 @@ import app.helper.GeometryUtils;
  * and icons are drawn on a canvas rotated by rotation, and the backup rects track where the icons
  * sit after that rotation.
  */
-public class StickerView2 {
+public class Sticker {
     /**
      * Shared by all instances and decoded on first construction. setup reads replaceIcon's size,
      * so an instance must be constructed before setup runs.
@@ -52,7 +52,7 @@ public class StickerView2 {
     public final Paint borderPaint = new Paint();
     public Paint highlightPaint = new Paint();
 
-    public StickerView2(Context context) {
+    public Sticker(Context context) {
 
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStyle(Paint.Style.STROKE);
@@ -117,7 +117,7 @@ public class StickerView2 {
     }
 
     /**
-     * @param bitmap       The picture resource of the StickerView2
+     * @param bitmap       The picture resource of the Sticker
      * @param canvasScreen The view the picture is drawn in
      * @param bounds       The valid boundary of the picture in the Screen
      *
