@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.res.ShareMessages;
-import app.callback.SizeListener;
+import app.callback.ShareResultListener;
 import app.util2.ShareUtils;
 import app.util2.ToastUtils;
 
@@ -21,7 +21,7 @@ public class EmailSender extends ShareSender {
         super(context);
     }
 
-    public void share(ShareEntity entity, SizeListener listener) {
+    public void share(ShareEntity entity, ShareResultListener listener) {
         // Empty content only shows a toast; the listener is not called.
         if (entity == null || TextUtils.isEmpty(entity.getContent())) {
             ToastUtils.showToastResId(context, ShareMessages.contentEmpty, true);
@@ -37,11 +37,11 @@ public class EmailSender extends ShareSender {
         // Listener gets 64 first, then 1 when an activity started or 2 when none did.
         if (ShareUtils.startActivitySafely(context, i)) {
             if (listener != null) {
-                listener.onResize(64, 1);
+                listener.onShareResult(64, 1);
             }
         } else {
             if (listener != null) {
-                listener.onResize(64, 2);
+                listener.onShareResult(64, 2);
             }
         }
     }

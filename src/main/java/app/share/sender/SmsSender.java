@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.res.ShareMessages;
-import app.callback.SizeListener;
+import app.callback.ShareResultListener;
 import app.util2.ShareUtils;
 import app.util2.ToastUtils;
 
@@ -21,7 +21,7 @@ public class SmsSender extends ShareSender {
         super(context);
     }
 
-    public void share(ShareEntity entity, SizeListener listener) {
+    public void share(ShareEntity entity, ShareResultListener listener) {
         // Empty content only shows a toast and returns; the listener is never called.
         if (entity == null || TextUtils.isEmpty(entity.getContent())) {
             ToastUtils.showToastResId(context, ShareMessages.contentEmpty, true);
@@ -38,11 +38,11 @@ public class SmsSender extends ShareSender {
         // Listener gets 32 first, then 1 when an activity started or 2 when none did.
         if (ShareUtils.startActivitySafely(context, sendIntent)) {
             if (listener != null) {
-                listener.onResize(32, 1);
+                listener.onShareResult(32, 1);
             }
         } else {
             if (listener != null) {
-                listener.onResize(32, 2);
+                listener.onShareResult(32, 2);
             }
         }
     }

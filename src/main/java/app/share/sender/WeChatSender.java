@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat;
 
 import app.res.LayoutIds;
 import app.res.ShareMessages;
-import app.callback.SizeListener;
+import app.callback.ShareResultListener;
 import app.task.BitmapLoadTask;
 import app.util2.ToastUtils;
 import app.util2.WxConfig;
@@ -45,7 +45,7 @@ public class WeChatSender extends ShareSender {
 
     public int scene;
     public ShareEntity entity;
-    public SizeListener listener;
+    public ShareResultListener listener;
     public IWXAPI api;
     public WxCallbackReceiver receiver;
 
@@ -75,10 +75,10 @@ public class WeChatSender extends ShareSender {
         }
     }
 
-    public void shareImage(Bitmap bitmap, SizeListener listener) {
+    public void shareImage(Bitmap bitmap, ShareResultListener listener) {
         if (bitmap == null) {
             if (listener != null) {
-                listener.onResize(scene, 2);
+                listener.onShareResult(scene, 2);
             }
             return;
         }
@@ -114,7 +114,7 @@ public class WeChatSender extends ShareSender {
             api.sendReq(req);
         } else {
             if (listener != null) {
-                listener.onResize(scene, 2);
+                listener.onShareResult(scene, 2);
             }
             ToastUtils.showToastResId(context, ShareMessages.wechatNotInstalled, true);
         }
@@ -133,7 +133,7 @@ public class WeChatSender extends ShareSender {
      * Entity and listener are stored before the null check; a null entity returns without any
      * callback.
      */
-    public void share(ShareEntity entity, SizeListener listener) {
+    public void share(ShareEntity entity, ShareResultListener listener) {
         this.entity = entity;
         this.listener = listener;
         if (entity == null) return;
@@ -200,7 +200,7 @@ public class WeChatSender extends ShareSender {
 
         } else {
             if (listener != null) {
-                listener.onResize(scene, 2);
+                listener.onShareResult(scene, 2);
             }
             ToastUtils.showToastResId(context, ShareMessages.wechatNotInstalled, true);
         }
@@ -281,12 +281,12 @@ public class WeChatSender extends ShareSender {
                     if (listener != null) {
                         // Reads the sender's current listener and scene, so a later share()
                         // changes who receives this result.
-                        listener.onResize(scene, 1);
+                        listener.onShareResult(scene, 1);
                     }
                     ToastUtils.showToastResId(context, ShareMessages.shareSuccess, true);
                 } else {
                     if (listener != null) {
-                        listener.onResize(scene, 2);
+                        listener.onShareResult(scene, 2);
                     }
                 }
             }

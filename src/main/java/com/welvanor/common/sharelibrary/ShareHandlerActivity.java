@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.welvanor.common.sharelibrary.bean.ShareEntity;
 
-import app.callback.SizeListener;
+import app.callback.ShareResultListener;
 import app.share.ShareActivity;
 import app.share.sender.EmailSender;
 import app.share.sender.SmsSender;
@@ -15,7 +15,7 @@ import app.share.sender.WeChatSender;
  * (1 WeChat session, 2 WeChat timeline, 32 SMS, 64 email) and returns its (channel, status),
  * status 1 for done and 2 for failed.
  */
-public class ShareHandlerActivity extends ShareActivity implements SizeListener {
+public class ShareHandlerActivity extends ShareActivity implements ShareResultListener {
 
     public WeChatSender weChatSender;
 
@@ -50,7 +50,7 @@ public class ShareHandlerActivity extends ShareActivity implements SizeListener 
     }
 
     @Override
-    public void onResize(int channel, int status) {
+    public void onShareResult(int channel, int status) {
         setResultAndFinish(channel, status);
     }
 
