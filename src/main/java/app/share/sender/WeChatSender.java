@@ -12,7 +12,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import app.res.LayoutIds;
+import app.res.DrawableIds;
 import app.res.ShareMessages;
 import app.callback.ShareResultListener;
 import app.task.BitmapLoadTask;
@@ -230,7 +230,7 @@ public class WeChatSender extends ShareSender {
         // content, ignoring the bitmap.
         if (!TextUtils.isEmpty(entity.getUrl())) {
             if (bitmap == null) {
-                bitmap = BitmapFactory.decodeResource(context.getResources(), LayoutIds.rootLayoutId);
+                bitmap = BitmapFactory.decodeResource(context.getResources(), DrawableIds.shareDefaultThumb);
                 if (bitmap != null) {
                     msg.setThumbImage(scaleThumb(bitmap));
                 }
@@ -266,7 +266,7 @@ public class WeChatSender extends ShareSender {
                 e.printStackTrace();
             }
         }
-        return BitmapFactory.decodeResource(context.getResources(), LayoutIds.rootLayoutId);
+        return BitmapFactory.decodeResource(context.getResources(), DrawableIds.shareDefaultThumb);
     }
 
     public class WxCallbackReceiver extends BroadcastReceiver {
