@@ -1,5 +1,7 @@
 package app.res.ids;
 
+import com.cherry.cn.R;
+
 /**
  * 控件属性资源id的常量类
  */
@@ -17,17 +19,17 @@ public final class AttrIds {
     public static final int SIXTH_INDEX = 3;
     public static final int SEVENTH_INDEX = 4;
 
-    public static final int[] PAIR_ATTR_IDS = {2130968934, 2130968935};
+    public static final int[] PAIR_ATTR_IDS = {R.attr.shapedRadius, R.attr.shapeMode};
 
     public static final int[] TEN_ATTR_IDS = {
-            2130968936,
-            2130968937,
-            2130968938,
-            2130968939,
-            2130968940,
-            2130969166,
-            2130969167,
-            2130969168,
-            2130969169,
-            2130969170};
+            R.attr.shadowCornerRadius,
+            R.attr.shadowDx,
+            R.attr.shadowDy,
+            R.attr.shadowColor,
+            R.attr.shadowBlur,
+            R.attr.shadowUnread1,
+            R.attr.shadowUnread2,
+            R.attr.shadowUnread3,
+            R.attr.shadowUnread4,
+            R.attr.shadowUnread5};
 }

@@ -1,12 +1,14 @@
 package app.res.ids;
 
+import com.cherry.cn.R;
+
 /**
  * 运行时用到的资源id的常量类
  */
 public final class ResourceIds {
 
     /**
-     * Compile-time constant literal, so callers inline it; changing it requires recompiling them.
+     * Compile-time constant, so callers inline it; changing it requires recompiling them.
      */
-    public static final int RES_ID = 2131689475;
+    public static final int RES_ID = R.raw.dejavu_sans_mono;
 }
