@@ -37,18 +37,18 @@ public class AnalyticsBridge {
             return;
         }
 
-        ContentProviderUtils.callProvider(getAnalyticsUri(App.getAppContext()), "METHOD_LOG_EVENT", (String)null, bundle);
+        ContentProviderUtils.callProvider(getAnalyticsUri(App.getAppContext()), "METHOD_LOG_EVENT", null, bundle);
     }
 
     /**
      * Start and stop carry no extras, only the method name.
      */
     public static void sendStart() {
-        ContentProviderUtils.callProvider(getAnalyticsUri(App.getAppContext()), "METHOD_START", (String)null, (Bundle)null);
+        ContentProviderUtils.callProvider(getAnalyticsUri(App.getAppContext()), "METHOD_START", null, null);
     }
 
     public static void sendStop() {
-        ContentProviderUtils.callProvider(getAnalyticsUri(App.getAppContext()), "METHOD_STOP", (String)null, (Bundle)null);
+        ContentProviderUtils.callProvider(getAnalyticsUri(App.getAppContext()), "METHOD_STOP", null, null);
     }
 
 }

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
-import android.os.Handler;
 
 import app.config.ConfigReader;
 import app.context.ContextUtils;
@@ -50,7 +49,7 @@ public class AnalyticsTracker {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, ContextUtils.getBroadcastPermission(context), null, Context.RECEIVER_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter, ContextUtils.getBroadcastPermission(context), (Handler) null);
+            context.registerReceiver(receiver, filter, ContextUtils.getBroadcastPermission(context), null);
         }
 
     }

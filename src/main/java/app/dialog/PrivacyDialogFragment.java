@@ -43,10 +43,10 @@ public class PrivacyDialogFragment extends DismissDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         rootView = (ViewGroup) inflater.inflate(R.layout.dialog_privacy_protocol, container, false);
-        TextView content = (TextView) rootView.findViewById(R.id.privacy_content);
-        Button agreenButton = (Button) rootView.findViewById(R.id.btn_agreen);
+        TextView content = rootView.findViewById(R.id.privacy_content);
+        Button agreenButton = rootView.findViewById(R.id.btn_agreen);
         agreenButton.setOnClickListener(v -> onAgreeClicked(v));
-        TextView disagreeText = (TextView) rootView.findViewById(R.id.tv_disagreen);
+        TextView disagreeText = rootView.findViewById(R.id.tv_disagreen);
         disagreeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

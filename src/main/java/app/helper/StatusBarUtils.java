@@ -54,7 +54,7 @@ public class StatusBarUtils {
     public static void addStatusBarMask(Activity act, int intensity){
         // The existing mask is reused by id, so repeated calls recolour the mask instead of
         // stacking views. intensity is the alpha, 0–255, of black.
-        ViewGroup parent = (ViewGroup)act.findViewById(android.R.id.content);
+        ViewGroup parent = act.findViewById(android.R.id.content);
         View mask = parent.findViewById(maskViewId);
         if(mask != null){
             if(mask.getVisibility() == View.GONE){

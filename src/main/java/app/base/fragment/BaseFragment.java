@@ -42,7 +42,7 @@ public abstract class BaseFragment<P extends ViewCallback> extends Fragment impl
 
     public P getPresenter() {
         if (presenter == null) {
-            presenter = (P) createPresenter();
+            presenter = createPresenter();
             if (presenter != null) {
                 presenter.onAttach(this);
             }

@@ -272,10 +272,10 @@ public class FallsPresenter extends BasePresenter<HomeFragment> {
         page++;
         loading = false;
         if (isViewAttached()) {
-            ((HomeFragment) getView()).showFeeds(rankedFalls); //direct send the target load entity to view
+            getView().showFeeds(rankedFalls); //direct send the target load entity to view
             // page starts at 1 and is 2 only after the first ranking, so banners are shown once.
             if (page == 2) {
-                ((HomeFragment) getView()).showBanners(banners);
+                getView().showBanners(banners);
             }
         }
     }

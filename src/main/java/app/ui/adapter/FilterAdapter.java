@@ -113,8 +113,8 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         public FilterViewHolder(@NonNull View itemView) {
             super(itemView);
             view = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.tv_filter_name);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_filter_image);
+            nameText = itemView.findViewById(R.id.tv_filter_name);
+            imageView = itemView.findViewById(R.id.iv_filter_image);
         }
     }
 }

@@ -83,7 +83,7 @@ public class GroupNameAdapter extends RecyclerView.Adapter<GroupNameAdapter.Grou
         public GroupViewHolder(@NonNull View itemView) {
             super(itemView);
             view = itemView;
-            nameText = (TextView) itemView.findViewById(R.id.tv_item_group_name);
+            nameText = itemView.findViewById(R.id.tv_item_group_name);
         }
     }
 }
