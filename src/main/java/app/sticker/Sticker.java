@@ -223,12 +223,12 @@ public class Sticker {
 
 
     /**
-     * Treats (x2, y2) as the drag offset of the rotate handle. The ratio of handle-to-centre
+     * Treats (dx, dy) as the drag offset of the rotate handle. The ratio of handle-to-centre
      * distances gives the scale, and the angle between them gives the rotation. A handle 100 right
      * of centre dragged by (0, 100) gives a scale of 141.4/100 ≈ 1.41 and a rotation of +45
      * degrees.
      */
-    public void rotateAndScale(float x1, float y1, float x2, float y2) {
+    public void rotateAndScale(float lastX, float lastY, float dx, float dy) {
         final float centerX = imageRect.centerX();
         final float centerY = imageRect.centerY();
 
@@ -240,8 +240,8 @@ public class Sticker {
 
         float fromX, fromY;
 
-        fromX = x + x2 - centerX;
-        fromY = y + y2 - centerY;
+        fromX = x + dx - centerX;
+        fromY = y + dy - centerY;
 
         float fromLength = (float) Math.sqrt(fromX * fromX + fromY * fromY);
         float toLength = (float) Math.sqrt(toX * toX + toY * toY);
@@ -251,8 +251,8 @@ public class Sticker {
 
         // A scale that would shrink the image below 15% of its initial width is ignored, along
         // with the rotation.
-        float s = imageRect.width() * dragDiff / baseWidth;
-        if (s < 0.15f) {
+        float scale = imageRect.width() * dragDiff / baseWidth;
+        if (scale < 0.15f) {
             return;
         }
 
@@ -280,15 +280,15 @@ public class Sticker {
             arcCos = Math.signum(arcCos);
         }
 
-        float an = (float) Math.toDegrees(Math.acos(arcCos));
+        float angle = (float) Math.toDegrees(Math.acos(arcCos));
         // The sign of the cross product gives the turn direction. With y pointing down, a positive
         // angle turns clockwise on screen.
         float direction = toX * fromY - toY * fromX > 0 ? 1 : -1;
-        an *= direction;
+        angle *= direction;
 
         // Accumulated so that draw can rotate the border and icons to match.
-        rotation += an;
-        matrix.postRotate(an, imageRect.centerX(), imageRect.centerY());
+        rotation += angle;
+        matrix.postRotate(angle, imageRect.centerX(), imageRect.centerY());
 
         GeometryUtils.rotateRect(rotateBackup, imageRect.centerX(), imageRect.centerY(), rotation);
         GeometryUtils.rotateRect(replaceBackup, imageRect.centerX(), imageRect.centerY(), rotation);
