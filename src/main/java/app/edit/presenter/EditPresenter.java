@@ -176,9 +176,9 @@ public class EditPresenter extends BasePresenter<EditActivity> {
         Bitmap compositeBitmap = Bitmap.createBitmap(getView().getPrimaryBitmap()).copy(Bitmap.Config.ARGB_8888, true);
         Canvas canvas = new Canvas(compositeBitmap);
 
-        final float[] matrixSize = new float[9];
-        mImgMatrix.getValues(matrixSize);
-        Matrix3x3 M = new Matrix3x3(matrixSize);
+        final float[] matrixValues = new float[9];
+        mImgMatrix.getValues(matrixValues);
+        Matrix3x3 M = new Matrix3x3(matrixValues);
         // The inverse maps view coordinates to bitmap coordinates. Example: scale 0.5 with x
         // offset 100 inverts to x = 2 * (v - 100), so a sticker at view x 300 draws at bitmap x
         // 400.
@@ -190,11 +190,11 @@ public class EditPresenter extends BasePresenter<EditActivity> {
 
         // LinkedHashMap iterates in insertion order, so later stickers are drawn on top.
         for (Integer key : bank.keySet()) {
-            Sticker icon = bank.get(key);
+            Sticker sticker = bank.get(key);
             // A copy takes the bitmap-space transform, so the stickers on screen keep their own.
-            Matrix iconMatrix = new Matrix(icon.matrix);
-            iconMatrix.postConcat(matrix);
-            canvas.drawBitmap(icon.bitmap, iconMatrix, null);
+            Matrix stickerMatrix = new Matrix(sticker.matrix);
+            stickerMatrix.postConcat(matrix);
+            canvas.drawBitmap(sticker.bitmap, stickerMatrix, null);
         }
 
         EasyPhotos.saveBitmapToDir(
