@@ -63,7 +63,7 @@ public class AnalyticsManager {
         postEvent(eventId,params);
     }
 
-    public static void logEventToAppsFlyer2(final String eventName, Map<String, Object> eventValue) {
+    public static void logEventToAppsFlyer(final String eventName, Map<String, Object> eventValue) {
 
         // Names starting with "lib_" skip the FlyerEvents whitelist entirely.
         if (!eventName.startsWith("lib_")) {

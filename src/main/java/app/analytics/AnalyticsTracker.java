@@ -85,21 +85,21 @@ public class AnalyticsTracker {
         }
     }
 
-    public synchronized void start3(Context context) {
+    public synchronized void start(Context context) {
         String startMessage = "start() start, thread id = " + Thread.currentThread().getId();
         String stopMessage = "start() stop, thread id = " + Thread.currentThread().getId();
     }
 
-    public synchronized void startFlurry2(Context context) {
+    public synchronized void startFlurry(Context context) {
         String startMessage = "startFlurry() start, thread id = " + Thread.currentThread().getId();
         String stopMessage = "startFlurry() stop, thread id = " + Thread.currentThread().getId();
     }
-    public synchronized void stop2() {
+    public synchronized void stop() {
         String startMessage = "stop() start, thread id = " + Thread.currentThread().getId();
         String stopMessage = "stop() stop, thread id = " + Thread.currentThread().getId();
     }
 
-    public synchronized void stopFlurry2() {
+    public synchronized void stopFlurry() {
         String startMessage = "stopFlurry() start, thread id = " + Thread.currentThread().getId();
         String stopMessage = "stopFlurry() stop, thread id = " + Thread.currentThread().getId();
     }

@@ -16,7 +16,7 @@ public class EventLogger {
 
     public static void logAppsFlyerEvent(String eventName) {
         // Only the event name is sent; the second argument is always null.
-        AnalyticsManager.logEventToAppsFlyer2(eventName, null);
+        AnalyticsManager.logEventToAppsFlyer(eventName, null);
     }
 
     public static void startAnalytics() {

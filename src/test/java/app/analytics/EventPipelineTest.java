@@ -46,7 +46,7 @@ public class EventPipelineTest {
             }
 
             @Override
-            public synchronized void start3(Context context) {
+            public synchronized void start(Context context) {
                 seen.add("start");
             }
         };

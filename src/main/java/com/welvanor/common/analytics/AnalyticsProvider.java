@@ -35,17 +35,17 @@ public class AnalyticsProvider extends ContentProvider {
             initialized = true;
         }
         if ("METHOD_START".equals(method)) {
-            analytics.start3(getContext());
+            analytics.start(getContext());
         } else if ("METHOD_STOP".equals(method)) {
-            analytics.stop2();
+            analytics.stop();
         } else if ("METHOD_LOG_EVENT".equals(method)) {
             String id = extras.getString("EXTRA_EVENT_ID");
             Map map = (Map) extras.getSerializable("EXTRA_EVENT_VALUE");
             analytics.logEvent(id, map);
         } else if ("METHOD_START_FLURRY".equals(method)) {
-            analytics.startFlurry2(getContext());
+            analytics.startFlurry(getContext());
         } else if ("METHOD_STOP_FLURRY".equals(method)) {
-            analytics.stopFlurry2();
+            analytics.stopFlurry();
         }
         return new Bundle();
     }
