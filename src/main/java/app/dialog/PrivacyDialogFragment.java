@@ -56,16 +56,16 @@ public class PrivacyDialogFragment extends DismissDialogFragment {
         });
         SpannableStringBuilder ssb = new SpannableStringBuilder();
 
-        String str1 = getResources().getString(R.string.privacy_dialog_content_prefix);
-        String str2 = getResources().getString(R.string.privacy_dialog_content_privacy);
-        String str3 = getResources().getString(R.string.privacy_dialog_content_infix);
-        String str4 = getResources().getString(R.string.privacy_dialog_content_terms);
-        String str5 = getResources().getString(R.string.privacy_dialog_content_suffix);
+        String prefix = getResources().getString(R.string.privacy_dialog_content_prefix);
+        String privacy = getResources().getString(R.string.privacy_dialog_content_privacy);
+        String infix = getResources().getString(R.string.privacy_dialog_content_infix);
+        String terms = getResources().getString(R.string.privacy_dialog_content_terms);
+        String suffix = getResources().getString(R.string.privacy_dialog_content_suffix);
         // The order is prefix, terms, infix, privacy, suffix. Every span offset below is computed
         // from this order, so changing the order means changing the offsets too. Example: a
         // 10-char prefix and a 6-char terms part put the terms span at 10..16.
-        String str6 = str1 + str4 + str3 + str2 + str5;
-        ssb.append(str6);
+        String fullText = prefix + terms + infix + privacy + suffix;
+        ssb.append(fullText);
 
         ssb.setSpan(new ClickableSpan() {
             @Override
@@ -77,10 +77,10 @@ public class PrivacyDialogFragment extends DismissDialogFragment {
                     openTermsOfService();
                 }
             }
-        }, str1.length(), str1.length() + str4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefix.length(), prefix.length() + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Colors the same range as the terms link.
-        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), str1.length(), str1.length() + str4.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), prefix.length(), prefix.length() + terms.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The privacy range starts after prefix, terms and infix. Example: lengths 10, 6, 3 and a
         // 7-char privacy part give 19..26.
         ssb.setSpan(new ClickableSpan() {
@@ -92,8 +92,8 @@ public class PrivacyDialogFragment extends DismissDialogFragment {
                     openPrivacyPolicy();
                 }
             }
-        }, str1.length() + str4.length() + str3.length(), str1.length() + str4.length() + str3.length() + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), str1.length() + str4.length() + str3.length(), str1.length() + str4.length() + str3.length() + str2.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, prefix.length() + terms.length() + infix.length(), prefix.length() + terms.length() + infix.length() + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#ff0000")), prefix.length() + terms.length() + infix.length(), prefix.length() + terms.length() + infix.length() + privacy.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         content.setText(ssb);
         // Without LinkMovementMethod, taps on the ClickableSpan ranges do not reach onClick.
         content.setMovementMethod(LinkMovementMethod.getInstance());
