@@ -64,25 +64,25 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
         int index = 0;
-        int red2;
-        int green2;
-        int blue2;
-        int alpha2;
+        int pixelRed;
+        int pixelGreen;
+        int pixelBlue;
+        int pixelAlpha;
 
         for (int i = 0; i < bitmap.getHeight(); i++) {
             for (int j = 0; j < bitmap.getWidth(); j++) {
                 int pixelColor = bitmap.getPixel(j, i);
-                red2 = Color.red(pixelColor);
-                green2 = Color.green(pixelColor);
-                blue2 = Color.blue(pixelColor);
-                alpha2 = Color.alpha(pixelColor);
-                if (alpha2 > 0) {
-                    alpha2 = alpha;
-                    red2 = red;
-                    green2 = green;
-                    blue2 = blue;
+                pixelRed = Color.red(pixelColor);
+                pixelGreen = Color.green(pixelColor);
+                pixelBlue = Color.blue(pixelColor);
+                pixelAlpha = Color.alpha(pixelColor);
+                if (pixelAlpha > 0) {
+                    pixelAlpha = alpha;
+                    pixelRed = red;
+                    pixelGreen = green;
+                    pixelBlue = blue;
                 }
-                pixels[index] = Color.argb(alpha2, red2, green2, blue2);
+                pixels[index] = Color.argb(pixelAlpha, pixelRed, pixelGreen, pixelBlue);
                 // Row-major order matches createBitmap's stride of width: pixel (j, i) lands at i
                 // * width + j, e.g. (1, 2) at 9 for width 4.
                 index += 1;
