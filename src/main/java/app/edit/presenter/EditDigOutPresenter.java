@@ -97,7 +97,7 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
      * Both bitmaps must be non-null. Stretches the mask to the original's size: original 1000x800
      * and mask 500x400 give scale 2.0 on both axes.
      */
-    public Bitmap scaleMask(Bitmap orgPCRBitMap, Bitmap maskBitMap) {
+    public Bitmap scaleMask(Bitmap originalBitmap, Bitmap maskBitMap) {
         float scaleWidth = 1;
         float scaleHeight = 1;
         int maskWidth = maskBitMap.getWidth();
@@ -105,12 +105,12 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
 
         Log.i("masktest2", "maskWidth11 = " + maskWidth);
         Log.i("masktest2", "maskHeight11 = " + maskHeight);
-        Log.i("masktest2", "orgPicWidth11 = " + orgPCRBitMap.getWidth());
-        Log.i("masktest2", "orgPicHeight11 = " + orgPCRBitMap.getHeight());
+        Log.i("masktest2", "orgPicWidth11 = " + originalBitmap.getWidth());
+        Log.i("masktest2", "orgPicHeight11 = " + originalBitmap.getHeight());
 
         //获取想要缩放的matrix
-        scaleWidth = (float) orgPCRBitMap.getWidth() / (float) maskWidth;
-        scaleHeight = (float) orgPCRBitMap.getHeight() / (float) maskHeight;
+        scaleWidth = (float) originalBitmap.getWidth() / (float) maskWidth;
+        scaleHeight = (float) originalBitmap.getHeight() / (float) maskHeight;
 
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
@@ -119,8 +119,8 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
         Log.i("masktest2", "scaleY = " + scaleHeight);
         Log.i("masktest2", "maskWidth22 = " + maskWidth);
         Log.i("masktest2", "maskHeight = " + maskHeight);
-        Log.i("masktest2", "orgPicWidth22 = " + orgPCRBitMap.getWidth());
-        Log.i("masktest2", "orgPicHeight22 = " + orgPCRBitMap.getHeight());
+        Log.i("masktest2", "orgPicWidth22 = " + originalBitmap.getWidth());
+        Log.i("masktest2", "orgPicHeight22 = " + originalBitmap.getHeight());
         //获取新的图片
         Bitmap newBM = Bitmap.createBitmap(maskBitMap, 0, 0, maskWidth, maskHeight, matrix, false);
         Log.i("masktest2", "scaledMaskBitMap.getWidth()" + newBM.getWidth());
@@ -133,12 +133,12 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
      * The mask must have the same size as the original, e.g. the result of scaleMask, since the
      * loops run over the mask but fill an array and read pixels sized by the original.
      */
-    public Bitmap cutoutWithMask(Bitmap orgPCRBitMap, Bitmap maskBitMap) {
-        if (orgPCRBitMap == null || maskBitMap == null) {
+    public Bitmap cutoutWithMask(Bitmap originalBitmap, Bitmap maskBitMap) {
+        if (originalBitmap == null || maskBitMap == null) {
             return null;
         }
-        int width = orgPCRBitMap.getWidth();
-        int height = orgPCRBitMap.getHeight();
+        int width = originalBitmap.getWidth();
+        int height = originalBitmap.getHeight();
         int[] pixels = new int[width * height];
         int index = 0;
 
@@ -160,7 +160,7 @@ public class EditDigOutPresenter extends BasePresenter<EditDigOutActivity> {
                 if (alpha == 0) {
                     pixels[index] = Color.argb(0, 255, 210, 220);
                 } else {
-                    pixels[index] = orgPCRBitMap.getPixel(j, i);
+                    pixels[index] = originalBitmap.getPixel(j, i);
                 }
                 index += 1;
             }
