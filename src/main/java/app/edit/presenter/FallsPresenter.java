@@ -69,10 +69,10 @@ public class FallsPresenter extends BasePresenter<HomeFragment> {
         secondaryFalls = new ArrayList(capacity);
     }
 
-    public void loadMaterials(int aPage, int capacity) {
+    public void loadMaterials(int pageNumber, int capacity) {
         if (capacity == 0) return;
         materialFalls = new ArrayList(capacity);
-        ApiClient.execute(ApiClient.createService(UnsplashService.class, "https://api.unsplash.com/").getMaterials(aPage, capacity),
+        ApiClient.execute(ApiClient.createService(UnsplashService.class, "https://api.unsplash.com/").getMaterials(pageNumber, capacity),
                 new ResponseCallback<List<FallsMeterial>>() {
             @Override
             public void onSuccess(List<FallsMeterial> fallsModelEntities) {
@@ -112,8 +112,8 @@ public class FallsPresenter extends BasePresenter<HomeFragment> {
         if (capacity == 0) return;
         // Only the first page requests models from the network. Later pages draw capacity more
         // items from the allModels pool already fetched.
-        boolean is1stPage = (page == 0 || !bannerDone);
-        if (!is1stPage) {
+        boolean isFirstPage = (page == 0 || !bannerDone);
+        if (!isFirstPage) {
             moveFalls(modelFalls, allModels, capacity);
             // On later pages, ranking runs here only if the materials have already arrived.
             if (rankPending) rankFalls();
