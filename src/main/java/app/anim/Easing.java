@@ -6,8 +6,8 @@ package app.anim;
  */
 public interface Easing {
 
-    public abstract double easeInOut(double time, double start, double end, double duration);
+    public abstract double easeInOut(double time, double begin, double change, double duration);
 
-    public abstract double easeOut(double time, double start, double end, double duration);
+    public abstract double easeOut(double time, double begin, double change, double duration);
 
 }
