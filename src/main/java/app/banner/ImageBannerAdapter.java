@@ -44,15 +44,13 @@ public class ImageBannerAdapter extends BannerAdapter<ModelEntity.BannerBean, Im
 
     @Override
     public ImageHolder onCreateHolder(ViewGroup parent, int viewType) {
-        ImageHolder imageHolder = null;
         // viewType is ignored; every holder wraps a fresh ImageView built in code, not inflated.
         ImageView imageView = new ImageView(parent.getContext());
         //注意，必须设置为match_parent，这个是viewpager2强制要求的
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // CENTER_CROP fills the full page keeping aspect ratio and crops the overflowing edges.
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        imageHolder = new ImageHolder(imageView);
-        return imageHolder;
+        return new ImageHolder(imageView);
     }
 
     protected class ImageHolder extends RecyclerView.ViewHolder {

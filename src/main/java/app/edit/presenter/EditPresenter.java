@@ -45,9 +45,7 @@ public class EditPresenter extends BasePresenter<EditActivity> {
      * Shows the sticker form of the bitmap and keeps the unmodified bitmap as the secondary one.
      */
     private void applyBackgroundMask(Bitmap bitmap) {
-        Bitmap stickerBitMap;
-        stickerBitMap = BitmapUtils.toStickerBitmap(bitmap);
-        getView().showStickerBitmap(stickerBitMap);
+        getView().showStickerBitmap(BitmapUtils.toStickerBitmap(bitmap));
         getView().setSecondaryBitmap(bitmap);
     }
 

@@ -20,8 +20,7 @@ public class HuaweiImageSegmenter implements Segmenter{
     public void segment(Bitmap bitmap, ImageLoadCallback callback) {
         // Without an analyzer the request is dropped and the callback is never called.
         if (analyzer == null) return;
-        MLFrame mlFrameTemp = MLFrame.fromBitmap(bitmap);
-        Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(mlFrameTemp);
+        Task<MLImageSegmentation> task = analyzer.asyncAnalyseFrame(MLFrame.fromBitmap(bitmap));
         // Runs asynchronously. The callback receives either the foreground bitmap alone or the
         // failure exception.
         task.addOnSuccessListener(new OnSuccessListener<MLImageSegmentation>() {
