@@ -29,7 +29,7 @@ public class FlagDispatcher {
         }
     }
 
-    public final void onFlag1Or2(int keyCode) {
+    public final void onFlag1Or2(int value) {
 
     }
 
