@@ -8,20 +8,20 @@ import com.cherry.cn.R;
 public final class AttrIds {
 
     /**
-     * Positions within the attribute id arrays below; THIRD to SEVENTH restart at 0, so they do
-     * not continue from FIRST and SECOND.
+     * Positions within the attribute id arrays below: the shaped image view's, then the shadow
+     * layout's.
      */
-    public static final int FIRST_INDEX = 0;
-    public static final int SECOND_INDEX = 1;
-    public static final int THIRD_INDEX = 0;
-    public static final int FOURTH_INDEX = 1;
-    public static final int FIFTH_INDEX = 2;
-    public static final int SIXTH_INDEX = 3;
-    public static final int SEVENTH_INDEX = 4;
+    public static final int SHAPED_RADIUS_INDEX = 0;
+    public static final int SHAPE_MODE_INDEX = 1;
+    public static final int SHADOW_CORNER_RADIUS_INDEX = 0;
+    public static final int SHADOW_DX_INDEX = 1;
+    public static final int SHADOW_DY_INDEX = 2;
+    public static final int SHADOW_COLOR_INDEX = 3;
+    public static final int SHADOW_BLUR_INDEX = 4;
 
-    public static final int[] PAIR_ATTR_IDS = {R.attr.shapedRadius, R.attr.shapeMode};
+    public static final int[] SHAPED_IMAGE_VIEW_ATTRS = {R.attr.shapedRadius, R.attr.shapeMode};
 
-    public static final int[] TEN_ATTR_IDS = {
+    public static final int[] SHADOW_LAYOUT_ATTRS = {
             R.attr.shadowCornerRadius,
             R.attr.shadowDx,
             R.attr.shadowDy,

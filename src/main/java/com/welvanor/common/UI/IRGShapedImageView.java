@@ -44,9 +44,9 @@ public class IRGShapedImageView extends AppCompatImageView {
             setLayerType(LAYER_TYPE_HARDWARE, null);
 
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.PAIR_ATTR_IDS);
-            shapeMode = a.getInt(AttrIds.SECOND_INDEX, 0);
-            radius = a.getDimension(AttrIds.FIRST_INDEX, 0);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, AttrIds.SHAPED_IMAGE_VIEW_ATTRS);
+            shapeMode = a.getInt(AttrIds.SHAPE_MODE_INDEX, 0);
+            radius = a.getDimension(AttrIds.SHAPED_RADIUS_INDEX, 0);
             a.recycle();
         }
 

@@ -106,7 +106,7 @@ public class ShadowLayout extends FrameLayout {
     }
 
     public final void readAttributes(Context context, AttributeSet attrs) {
-        final TypedArray a = obtainAttrs(context, attrs, AttrIds.TEN_ATTR_IDS);
+        final TypedArray a = obtainAttrs(context, attrs, AttrIds.SHADOW_LAYOUT_ATTRS);
         // Returns early so the fields keep their defaults.
         if (a == null) {
             return;
@@ -115,15 +115,15 @@ public class ShadowLayout extends FrameLayout {
         try {
 
             // The corner radius and blur default to 4 dp.
-            cornerRadius = a.getDimension(AttrIds.THIRD_INDEX, 4 * getResources().getDisplayMetrics().density);
+            cornerRadius = a.getDimension(AttrIds.SHADOW_CORNER_RADIUS_INDEX, 4 * getResources().getDisplayMetrics().density);
 
-            shadowBlur = a.getDimension(AttrIds.SEVENTH_INDEX, 4 * getResources().getDisplayMetrics().density);
+            shadowBlur = a.getDimension(AttrIds.SHADOW_BLUR_INDEX, 4 * getResources().getDisplayMetrics().density);
 
-            shadowDx = a.getDimension(AttrIds.FOURTH_INDEX, 0);
+            shadowDx = a.getDimension(AttrIds.SHADOW_DX_INDEX, 0);
 
-            shadowDy = a.getDimension(AttrIds.FIFTH_INDEX, 0);
+            shadowDy = a.getDimension(AttrIds.SHADOW_DY_INDEX, 0);
 
-            shadowColor = a.getColor(AttrIds.SIXTH_INDEX, 0x88757575);
+            shadowColor = a.getColor(AttrIds.SHADOW_COLOR_INDEX, 0x88757575);
 
         } finally {
             a.recycle();
