@@ -3,12 +3,12 @@ package app.view.path;
 import android.graphics.Path;
 
 /**
- * Pairs a label with a Path; index stays zero until setIndex is called.
+ * Pairs a label with a Path; strokeWidth stays zero until setStrokeWidth is called.
  */
 public class PathEntry {
     public String label;
     public Path path;
-    public int index;
+    public int strokeWidth;
 
     public PathEntry(String label, Path path) {
         this.label = label;
@@ -19,15 +19,15 @@ public class PathEntry {
         return this.label;
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getStrokeWidth() {
+        return this.strokeWidth;
     }
 
     public Path getPath() {
         return this.path;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setStrokeWidth(int strokeWidth) {
+        this.strokeWidth = strokeWidth;
     }
 }

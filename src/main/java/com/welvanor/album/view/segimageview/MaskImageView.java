@@ -125,7 +125,7 @@ public class MaskImageView extends AppCompatImageView {
                     PathEntry pathEntry = iterator.next();
                     // Each stroke keeps the paintSize it was begun with, so a later setPaintSize
                     // does not widen earlier strokes.
-                    mPaint.setStrokeWidth(pathEntry.getIndex());
+                    mPaint.setStrokeWidth(pathEntry.getStrokeWidth());
                     if (pathEntry.getLabel() == null) {
                         return;
                     }
@@ -190,7 +190,7 @@ public class MaskImageView extends AppCompatImageView {
                 // The entry holds the same Path object, so later quadTo calls extend the recorded
                 // stroke.
                 pathStrokes.add(newPathEntry);
-                newPathEntry.setIndex(paintSize);
+                newPathEntry.setStrokeWidth(paintSize);
                 //将路径的初点放入
                 currentPath.moveTo(lastX, lastY);
                 break;
