@@ -10,5 +10,5 @@ public final class ResourceIds {
     /**
      * Compile-time constant, so callers inline it; changing it requires recompiling them.
      */
-    public static final int RES_ID = R.raw.dejavu_sans_mono;
+    public static final int FONT_RES_ID = R.raw.dejavu_sans_mono;
 }

@@ -24,8 +24,7 @@ public class TypefacedTextView extends TextView {
             return;
         }
 
-        final int resId = ResourceIds.RES_ID;
-        final Typeface typeface = loadTypeface(getContext(), resId);
+        final Typeface typeface = loadTypeface(getContext(), ResourceIds.FONT_RES_ID);
         if (typeface != null) {
             this.setTypeface(typeface);
         }
